@@ -49,6 +49,8 @@ public final class R {
         public static final int textView2=0x7f0b0010;
         public static final int textView21=0x7f0b0018;
         public static final int textView7=0x7f0b0013;
+        public static final int glqtestmain=0x7f0b0033;
+        public static final int action_settings=0x7f0b0034;
     }
     public static final class layout {
         public static final int activity_main=0x7f040000;
