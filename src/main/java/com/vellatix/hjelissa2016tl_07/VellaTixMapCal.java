@@ -245,7 +245,7 @@ public class VellaTixMapCal extends Activity {
 			sb.append("\n面积:").append(line.areaCal());
 		} else if (line.getType() == hjconstant.ELEMENT_MARK) {
 			// A mark's position is taken from point 0, so a mark needs at least one point.
-			sb.append("\n位置:").append(line.getPoint(0).toString());
+			sb.append("\n位置:").append(line.getPoint(0).getString());
 		}
 		checkTowerTxt.setText(sb.toString());
 	}

@@ -442,7 +442,7 @@ public class hjLine
 	public hjLine SetXml(glqXmlLib item) {
 		
 		{
-			String temp = item.getValue("Name");
+			String temp = item.getValue(hjconstant.mapName);
 			if (temp != null)
 				Name = temp;
 		}
