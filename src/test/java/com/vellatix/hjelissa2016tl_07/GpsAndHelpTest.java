@@ -50,11 +50,7 @@ public class GpsAndHelpTest {
 	@Test
 	public void gpsFixesShowInThePanelAndFollowMeCentresTheMap() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		hjconstant.prjfileName = null;
-		Activity main = MapTest.offlineLauncher();
-		main.findViewById(R.id.button3).performClick();
-		ProjectTest.confirmName("gps.sdb");
-		VellaTixMapCal map = MapTest.openMap(main);
+		VellaTixMapCal map = MapTest.offlineMap("gps.sdb");
 		Menu menu = new PopupMenu(map, map.findViewById(R.id.compass1)).getMenu();
 		map.onCreateOptionsMenu(menu);
 		View panel = map.findViewById(R.id.CheckTowerInfo);

@@ -145,16 +145,21 @@ public class MapTest {
 		return LauncherTest.launch();
 	}
 
+	/** From a launcher with no network: a new project of this name, then its map. */
+	static VellaTixMapCal offlineMap(String project) throws Exception {
+		Activity main = offlineLauncher();
+		main.findViewById(R.id.button3).performClick();
+		ProjectTest.confirmName(project);
+		return openMap(main);
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	@Test
 	public void dragMovesTheSavedCentre() throws Exception {
-		Activity main = offlineLauncher();
-		main.findViewById(R.id.button3).performClick();
-		ProjectTest.confirmName("pan.sdb");
-		VellaTixMapView view = mapView(openMap(main));
+		VellaTixMapView view = mapView(offlineMap("pan.sdb"));
 		SharedPreferences sp = HjElissaMainActivity.sp;
 		float lng = sp.getFloat(hjconstant.mapCenterLng, 0), lat = sp.getFloat(hjconstant.mapCenterLat, 0);
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
@@ -167,10 +172,7 @@ public class MapTest {
 
 	@Test
 	public void zoomButtonsChangeTheSavedScale() throws Exception {
-		Activity main = offlineLauncher();
-		main.findViewById(R.id.button3).performClick();
-		ProjectTest.confirmName("zoom.sdb");
-		VellaTixMapCal map = openMap(main);
+		VellaTixMapCal map = offlineMap("zoom.sdb");
 		ZoomControls zoom = (ZoomControls) map.findViewById(R.id.zoomControls1);
 		SharedPreferences sp = HjElissaMainActivity.sp;
 		double scale = sp.getFloat(hjconstant.mapScale, 0);
@@ -199,10 +201,7 @@ public class MapTest {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		shadowOf(sensors).addSensor(orientation);
-		Activity main = offlineLauncher();
-		main.findViewById(R.id.button3).performClick();
-		ProjectTest.confirmName("compass.sdb");
-		VellaTixMapCal map = openMap(main);
+		VellaTixMapCal map = offlineMap("compass.sdb");
 		OrenView compass = (OrenView) ((FrameLayout) map.findViewById(R.id.compass1)).getChildAt(0);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 10, 0, 0 }).build());
 		float at10 = compass.getDegree();
@@ -212,10 +211,7 @@ public class MapTest {
 
 	@Test
 	public void backIsIgnoredAndExitLeavesAnUneditedMap() throws Exception {
-		Activity main = offlineLauncher();
-		main.findViewById(R.id.button3).performClick();
-		ProjectTest.confirmName("leave.sdb");
-		VellaTixMapCal map = openMap(main);
+		VellaTixMapCal map = offlineMap("leave.sdb");
 		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(map.isFinishing());
 		Menu menu = new PopupMenu(map, map.findViewById(R.id.compass1)).getMenu();
