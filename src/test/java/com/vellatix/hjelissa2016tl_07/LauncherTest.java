@@ -36,6 +36,14 @@ public class LauncherTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** A launcher started with no network, which sets isOffLine. */
+	static Activity offlineLauncher() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return launch();
+	}
+
 	@Test
 	public void startShowsButtonsAndMobileDataWarning() throws Exception {
 		Activity main = launch();
@@ -53,10 +61,7 @@ public class LauncherTest {
 
 	@Test
 	public void offlineStartWarnsAndMenuFlipsOffline() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity main = launch();
+		Activity main = offlineLauncher();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("当前没有连接网络,脱机运行某些功能受限", shadowOf(dialog).getMessage().toString());
 		assertTrue(hjconstant.isOffLine);

@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -137,17 +136,9 @@ public class MapTest {
 		assertEquals(missing, cachedTiles());
 	}
 
-	/** A launcher started with no network, so the map fetches nothing. */
-	static Activity offlineLauncher() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		return LauncherTest.launch();
-	}
-
 	/** From a launcher with no network: a new project of this name, then its map. */
 	static VellaTixMapCal offlineMap(String project) throws Exception {
-		Activity main = offlineLauncher();
+		Activity main = LauncherTest.offlineLauncher();
 		main.findViewById(R.id.button3).performClick();
 		ProjectTest.confirmName(project);
 		return openMap(main);

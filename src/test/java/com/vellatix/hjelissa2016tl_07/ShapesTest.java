@@ -41,7 +41,7 @@ public class ShapesTest {
 	@Before
 	public void openMapOfNewProject() throws Exception {
 		hjconstant.prjfileName = null;
-		main = MapTest.offlineLauncher();
+		main = LauncherTest.offlineLauncher();
 		main.findViewById(R.id.button3).performClick();
 		ProjectTest.confirmName("shapes.sdb");
 		showMap();
