@@ -13,11 +13,9 @@ public class glqSaveFiletxt {
   public static  boolean save(String  ItemString,String  filename){
 	  boolean rzt =false;
 	  File file = new File(filename);
-	  file.deleteOnExit();
-	  try{
-		   FileOutputStream outStream = new FileOutputStream(filename);
+	  file.delete();
+	  try(FileOutputStream outStream = new FileOutputStream(filename)){
 		   outStream.write(ItemString.getBytes());
-		   outStream.close();
 		   rzt=true;
 		  }catch (FileNotFoundException e)
 		  {

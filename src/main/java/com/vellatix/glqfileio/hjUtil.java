@@ -82,11 +82,9 @@ public class hjUtil {
     public static  boolean save(String  ItemString,String  filename){
   	  boolean rzt =false;
   	  File file = new File(filename);
-  	  file.deleteOnExit();
-  	  try{
-  		   FileOutputStream outStream = new FileOutputStream(filename);
+  	  file.delete();
+  	  try(FileOutputStream outStream = new FileOutputStream(filename)){
   		   outStream.write(ItemString.getBytes());
-  		   outStream.close();
   		   rzt=true;
   		  }catch (FileNotFoundException e)
   		  {

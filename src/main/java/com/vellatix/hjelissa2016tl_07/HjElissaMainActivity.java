@@ -130,7 +130,9 @@ public class HjElissaMainActivity extends Activity {
 					glqXmllib.insertLine(str);
 					cglqXml1.moveToNext();
 				}
+				cglqXml1.close();
 			}
+			cglqXml.close();
 			db.close();
 		}
 	}

@@ -142,8 +142,6 @@ public class VellaTixMapCal extends Activity {
 		framelayout.addView(view);
 		manager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-		manager.registerListener(listener, sensor,
-				SensorManager.SENSOR_DELAY_NORMAL);
 		// 添加缩放
 		ZoomControls glqzoomControls = (ZoomControls) this
 				.findViewById(R.id.zoomControls1);
@@ -285,14 +283,15 @@ public class VellaTixMapCal extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// Reset to the default title; the mode cases below overwrite it with their own.
-		hjOptionItem.setTitle(getResources().getString(R.string._CalOption));
+		// The mode cases set their own title; cancel and confirm, which return to browsing, reset
+		// it to the default. Every other item leaves the mode, and so its title, as it is.
 		// 根据ID值选择不同的动作
 		switch (id) {
 		case R.id.exit_Activity:
 			_finish();
 			break;
 		case R.id.hjcancel:// 取消编辑
+			hjOptionItem.setTitle(getResources().getString(R.string._CalOption));
 			browseItem.setChecked(true);
 			towerEditInfo.setVisibility(View.INVISIBLE);
 			this.setIsChangeTower(hjconstant.DRAW_BROWSE);
@@ -300,6 +299,7 @@ public class VellaTixMapCal extends Activity {
 			hanyunmapview._reFresh();
 			break;
 		case R.id.hjconferm:// 保存编辑
+			hjOptionItem.setTitle(getResources().getString(R.string._CalOption));
 			browseItem.setChecked(true);
 			towerEditInfo.setVisibility(View.INVISIBLE);
 			// The edit is committed while the view is still in its editing mode; the mode switches
@@ -542,12 +542,28 @@ public class VellaTixMapCal extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.registerListener(listener, sensor,
+				SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.unregisterListener(listener, sensor);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Undoes the sensor registration from _initData and stops GPS updates started from the
+		// Undoes the sensor registration from onResume and stops GPS updates started from the
 		// menu.
 		manager.unregisterListener(listener, sensor);
 		// 停止定位服务，在destroy
 		hjgetGps.hjStop();
+		// The static handler lets go of this screen, unless a newer one has replaced it.
+		if (handlerC == hanyunmapview.handlerC)
+			handlerC = null;
 	}
 }

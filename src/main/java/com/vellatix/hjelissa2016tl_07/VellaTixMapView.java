@@ -264,12 +264,14 @@ public class VellaTixMapView extends View{
 					// centre west.
 					mCenter.Lng=mCenter.Lng-(event.getX()-MfX)/50000;
 					mCenter.Lat=mCenter.Lat+(event.getY()-MfY)/50000;
+					MfX=event.getX();
+					MfY=event.getY();
 					_saveLine();
 					invalidate();						
 				}
 			}else
 				if(event.getPointerCount()==2){
-					if(event.getAction() == MotionEvent.ACTION_DOWN){
+					if(event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
 						baseValue=0;    
 					}else if(event.getAction() == MotionEvent.ACTION_MOVE){                 
 						float x=event.getX(0)-event.getX(1);                      
@@ -777,9 +779,6 @@ public class VellaTixMapView extends View{
 	
 	public void SaveXML() {
 		//保存到XML
-		if(hjelements.size()<1){
-			return;
-		}
 		glqXmlLib rootXml=new glqXmlLib();
 		rootXml.setkey("PrjfileStr");
 		rootXml.setvalue(hjconstant.prjfileName);
@@ -792,8 +791,9 @@ public class VellaTixMapView extends View{
 			}
 		}
 		SQLiteDatabase db= HjElissaMainActivity.dbHelper.getWritableDatabase();
-		// Deletion and inserts share one transaction, so a failed insert leaves the previous rows.
-		// Each text line of the XML becomes one row.
+		// Deletion and inserts share one transaction, so a failed insert leaves the previous rows
+		// and the edits stay unsaved. Each text line of the XML becomes one row.
+		boolean saved=false;
 		db.beginTransaction();
 		try {
 			db.delete(hjconstant.XML_TableName02, null,null);
@@ -802,9 +802,10 @@ public class VellaTixMapView extends View{
 			for(int i=0;i<Fstrs.length;i++){
 				cvalue.put(hjconstant.XML_Str,Fstrs[i]);
 				//加入缓存，准备提交
-				db.insert(hjconstant.XML_TableName02, "_id", cvalue);
+				db.insertOrThrow(hjconstant.XML_TableName02, "_id", cvalue);
 			}
 			db.setTransactionSuccessful();
+			saved=true;
 			Toast.makeText(mContext, "数据保存完毕", Toast.LENGTH_SHORT).show();
 		}catch (Exception e) {
 			Toast.makeText(mContext, "未能正确保存数据", Toast.LENGTH_SHORT).show();
@@ -813,6 +814,9 @@ public class VellaTixMapView extends View{
 			db.endTransaction();
 		}
 		db.close();
+		if(!saved){
+			return;
+		}
 		isEdited=false;
 		Message m=handlerC.obtainMessage();
 		m.what=770;

@@ -63,8 +63,10 @@ public class OrenView extends SurfaceView implements SurfaceHolder.Callback {
 		this.degree = glqorientation + degree;
 	}
 
+	MyThread t;
+
 	public void surfaceCreated(SurfaceHolder holder) {
-		MyThread t = new MyThread();// 创建一个绘图线程
+		t = new MyThread();// 创建一个绘图线程
 		t.start();
 	}
 
@@ -72,12 +74,16 @@ public class OrenView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The thread ends after its current frame; the next surfaceCreated starts a new one.
+		t.running = false;
 	}
 
 	class MyThread extends Thread {// 绘图线程
+		volatile boolean running = true;
+
 		@Override
 		public void run() {
-			while (true) {// 隔500毫秒绘制一次图形
+			while (running) {// 隔500毫秒绘制一次图形
 				Canvas c = holder.lockCanvas();
 				if (c != null) {
 					c.drawColor(Color.WHITE);

@@ -101,11 +101,6 @@ public class hjGetMap {
 
 	// Scale: 度/像素，表示比例尺的大小
 	public Bitmap getMap(hjLatLng Center, double Scale, Rect rect) {
-		// The caller gets a copy, so the returned bitmap stays valid when meMap is recycled on the
-		// next call.
-		if (meMap != null)
-			meMap.recycle();
-
 		mCenter.Set(Center);
 		mScale = Scale;
 		mRect.set(rect);
@@ -139,6 +134,10 @@ public class hjGetMap {
 
 			return rztMap;
 		}
+		// The caller gets a copy, so the returned bitmap stays valid when meMap is recycled on a
+		// later call that builds a new map.
+		if (meMap != null)
+			meMap.recycle();
 		lastgScale = mScale;
 		lastgScale = gScale;
 		lastcolE = colE;
@@ -254,9 +253,13 @@ public class hjGetMap {
 		return rztMap;
 	}
 
+	/**
+	 * Only a map with every tile in place is reused, so tiles that were missing are drawn once
+	 * they have been fetched.
+	 */
 	private boolean isSameMap() {
 		boolean rz = false;
-		if ((lastgScale == mScale) && (lastgScale == gScale)
+		if (ItemG.isEmpty() && (lastgScale == mScale) && (lastgScale == gScale)
 				&& (lastcolE == colE) && (lastcolS == colS)
 				&& (lastrowS == rowS) && (lastrowE == rowE))
 			rz = true;

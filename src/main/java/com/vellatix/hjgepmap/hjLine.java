@@ -186,25 +186,28 @@ public class hjLine
 		{
 			interPoints.set(selectinterPointIndex, point);
 			// A moved vertex (even index) drags the midpoints on both sides to the new centres. A
-			// moved midpoint (odd index) moves alone.
+			// moved midpoint (odd index) moves alone. A polygon's list wraps around, so its first
+			// and last vertices also drag the closing midpoint at the end.
+			final int count=interPoints.size();
+			final boolean ring=(type==hjconstant.ELEMENT_POLY);
 			if(selectinterPointIndex%2==0)
 			{
-				if(selectinterPointIndex+2<interPoints.size())
+				if(ring || selectinterPointIndex+2<count)
 				{
 					hjLatLng temp1=interPoints.get(selectinterPointIndex);
-					hjLatLng temp2=interPoints.get(selectinterPointIndex+2);
+					hjLatLng temp2=interPoints.get((selectinterPointIndex+2)%count);
 					// hjLatLng takes longitude first, then latitude.
 					hjLatLng tempF=new hjLatLng((temp1.Lng+temp2.Lng)/2, 
 							(temp1.Lat+temp2.Lat)/2);
 					interPoints.set(selectinterPointIndex+1, tempF);
 				}
-				if(selectinterPointIndex-2>=0)
+				if(ring || selectinterPointIndex-2>=0)
 				{
 					hjLatLng temp1=interPoints.get(selectinterPointIndex);
-					hjLatLng temp2=interPoints.get(selectinterPointIndex-2);
+					hjLatLng temp2=interPoints.get((selectinterPointIndex-2+count)%count);
 					hjLatLng tempF=new hjLatLng((temp1.Lng+temp2.Lng)/2, 
 							(temp1.Lat+temp2.Lat)/2);
-					interPoints.set(selectinterPointIndex-1, tempF);
+					interPoints.set((selectinterPointIndex-1+count)%count, tempF);
 				}
 			}
 		}
@@ -253,7 +256,8 @@ public class hjLine
 			}
 			else if(type==hjconstant.ELEMENT_POLY)
 			{
-				final int count=getCount();
+				// The edit list wraps, so the closing midpoint's next neighbour is V0.
+				final int count=interPoints.size();
 				hjLatLng temp1=interPoints.get(SelectIndex%(count));
 				hjLatLng temp2=interPoints.get((SelectIndex+1)%(count));
 				hjLatLng tempF=new hjLatLng((temp1.Lng+temp2.Lng)/2, 
@@ -523,13 +527,14 @@ public class hjLine
 	}
 	/**
 	 * Format is space-separated "lng,lat,alt" tokens. Points is cleared first, so a bad token
-	 * throws and leaves a partial list.
+	 * throws and leaves a partial list. An empty string, saved for a shape with no points left,
+	 * gives false.
 	 */
 	private boolean _fillPoint(String temp)
 	{
 		Points.clear();
 		String ss[]=temp.split(" ");
-		if(ss.length>=1)
+		if(temp.length()>=1)
 		{
 			for(int i=0;i<ss.length;i++)
 			{

@@ -109,7 +109,7 @@ public class glqPopUp {
 		// Progress is set before the listener is attached, so _setEdit cannot run while widthEdt
 		// and colorEdt still point at an earlier popup or are null.
 		skba1.setProgress(colorP);
-		skba2.setProgress(widthP);
+		skba2.setProgress(line.getWidth());
 		skba1.setOnSeekBarChangeListener(seekBarChng);
 		skba2.setOnSeekBarChangeListener(seekBarChng);
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
@@ -239,7 +239,7 @@ public class glqPopUp {
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
 		colorEdt = (EditText) view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
-		colorEdt.setText("RED");
+		colorEdt.setText(getColor(colorP));
 		colorEdt.setTextColor(mColor);
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(250 * metric.density, metric.heightPixels - 60);
@@ -299,7 +299,7 @@ public class glqPopUp {
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
 		colorEdt = (EditText) view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
-		colorEdt.setText("RED");
+		colorEdt.setText(getColor(colorP));
 		colorEdt.setTextColor(mColor);
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(250 * metric.density, metric.heightPixels - 60);
@@ -332,7 +332,8 @@ public class glqPopUp {
 	};
 	/**
 	 * With isSet the popup edits the defaults: a fixed name, and a size from preferences falling
-	 * back to 30 dp. Otherwise it edits the given line, which is read only in that case.
+	 * back to 30 dp, which confirm saves. Otherwise confirm sets the typed name and size on the
+	 * given line.
 	 */
 	public static void showPopupHjSetSpMark(Context context, View parent,
 			Handler handler, DisplayMetrics metric, SharedPreferences sp,
@@ -396,6 +397,9 @@ public class glqPopUp {
 				int id = v.getId();
 				if (id == R.id.button1) {
 					if(!misSet){
+						line.setName(nameEdt.getText().toString());
+						line.setMarkRect(_getSize(picWedt, line.getMarkRect().width()),
+								_getSize(picHedt, line.getMarkRect().height()));
 						Message m=mhandler.obtainMessage();
 						m.what=770;
 						// The handler receives the drawable resource id, while settings mode
@@ -404,6 +408,10 @@ public class glqPopUp {
 						mhandler.sendMessage(m);
 					}else{
 						GyUtil.setSpInt(msp, hjconstant.spMarkpic,Selectmarkpic);
+						GyUtil.setSpInt(msp, hjconstant.spMarkpicWidth, _getSize(picWedt,
+								GyUtil.getSpInt(msp, hjconstant.spMarkpicWidth, (int)(30*hjconstant.metric.density))));
+						GyUtil.setSpInt(msp, hjconstant.spMarkpicHeight, _getSize(picHedt,
+								GyUtil.getSpInt(msp, hjconstant.spMarkpicHeight, (int)(30*hjconstant.metric.density))));
 					}
 					myBOQPopupwindow.dismiss();
 				}
@@ -416,6 +424,16 @@ public class glqPopUp {
 		btn.setOnClickListener(btnlistener);
 		Button btn1 = (Button) view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
+	}
+	/**
+	 * The typed size, or defValue when the edit holds no number.
+	 */
+	private static int _getSize(EditText edt, int defValue) {
+		try {
+			return Integer.parseInt(edt.getText().toString());
+		} catch (NumberFormatException e) {
+			return defValue;
+		}
 	}
 	static boolean misSet = true;
 	static GridView gridview = null;  // 网格视图 

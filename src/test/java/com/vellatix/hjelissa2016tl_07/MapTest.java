@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import android.widget.ZoomControls;
 import com.vellatix.glqfileio.hjUtil;
 import com.vellatix.glqutillib.hjconstant;
 import com.vellatix.hjgepmap.OrenView;
+import com.vellatix.hjgepmap.hjLatLng;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,6 +131,15 @@ public class MapTest {
 		view.draw(new Canvas(shot));
 		assertNotEquals(Color.WHITE, shot.getPixel(view.getWidth() / 2, view.getHeight() / 2));
 
+		// asked twice for this view at its tile level's own scale, it gives the cached tiles again
+		SharedPreferences sp = HjElissaMainActivity.sp;
+		hjLatLng centre = new hjLatLng(sp.getFloat(hjconstant.mapCenterLng, 0), sp.getFloat(hjconstant.mapCenterLat, 0));
+		Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+		view._hjGetMap.getMap(centre, 2.1457682893727977e-05, rect);
+		Bitmap same = view._hjGetMap.getMap(centre, 2.1457682893727977e-05, rect);
+		assertEquals(0, view._hjGetMap.netCount());
+		assertNotEquals(Color.WHITE, same.getPixel(same.getWidth() / 2, same.getHeight() / 2));
+
 		// a second opening at the same place finds every tile in the cache
 		map.finish();
 		VellaTixMapCal again = openMap(main);
@@ -154,6 +166,7 @@ public class MapTest {
 		SharedPreferences sp = HjElissaMainActivity.sp;
 		float lng = sp.getFloat(hjconstant.mapCenterLng, 0), lat = sp.getFloat(hjconstant.mapCenterLat, 0);
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 150, 125);
 		touch(view, MotionEvent.ACTION_MOVE, 200, 150);
 		touch(view, MotionEvent.ACTION_UP, 200, 150);
 		// dragging right moves the centre west, dragging down moves it north: 50000 px a degree
@@ -198,6 +211,26 @@ public class MapTest {
 		float at10 = compass.getDegree();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 40, 0, 0 }).build());
 		assertEquals(30, compass.getDegree() - at10, 1e-4);
+
+		// a paused map stops listening, and listens again when it resumes
+		new Instrumentation().callActivityOnPause(map);
+		assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(map, "listener")));
+		new Instrumentation().callActivityOnResume(map);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 70, 0, 0 }).build());
+		assertEquals(60, compass.getDegree() - at10, 1e-4);
+
+		// the compass's drawing thread ends with its surface
+		compass.surfaceCreated(compass.getHolder());
+		compass.surfaceDestroyed(compass.getHolder());
+		for (int i = 0; i < 40 && compassDrawing(); i++)
+			Thread.sleep(50);
+		assertFalse(compassDrawing());
+	}
+
+	static boolean compassDrawing() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().equals(OrenView.class.getName() + "$MyThread")) return true;
+		return false;
 	}
 
 	@Test

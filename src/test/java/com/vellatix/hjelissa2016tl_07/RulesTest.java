@@ -1,17 +1,28 @@
 package com.vellatix.hjelissa2016tl_07;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
+import com.vellatix.glqfileio.glqSaveFiletxt;
+import com.vellatix.glqfileio.hjUtil;
 import com.vellatix.glqutillib.glqXmlLib;
+import com.vellatix.glqutillib.hjconstant;
 import com.vellatix.hjgepmap.hjLatLng;
 import com.vellatix.hjgepmap.hjLine;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The length and area rules, and the glqXmlLib tree that saving a project rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +54,34 @@ public class RulesTest {
 		// the winding does not change the sign
 		assertEquals(text, shape(0, 0.001, 0.001, 0.001, 0.001, 0, 0, 0).areaCal());
 		assertEquals("", shape(0, 0).areaCal());
+	}
+
+	@Test
+	public void polygonsClosingMidpointBecomesAVertexBetweenItsNeighbours() {
+		hjLine poly = shape(0, 0, 0.004, 0, 0.004, 0.004, 0, 0.004);
+		poly.setType(hjconstant.ELEMENT_POLY);
+		poly.interplinePoints();
+		assertTrue(poly.isMeinter(0, 0.002));
+		poly.insertInterPlat();
+		List<hjLatLng> inter = poly.getInterPoint();
+		assertEquals(10, inter.size());
+		// new midpoints between the last vertex and the chosen one, and between it and the first
+		assertEquals(0.003, inter.get(7).Lat, 1e-12);
+		assertEquals(0.001, inter.get(9).Lat, 1e-12);
+		assertEquals(0, inter.get(9).Lng, 1e-12);
+	}
+
+	@Test
+	public void savedTextFilesAreNotDeletedAtExit() throws Exception {
+		Set<?> deletedAtExit = ReflectionHelpers.getStaticField(Class.forName("java.io.DeleteOnExitHook"), "files");
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		String one = new File(dir, "one.txt").getPath(), two = new File(dir, "two.txt").getPath();
+		assertTrue(hjUtil.save("one", one));
+		assertTrue(glqSaveFiletxt.save("two", two));
+		assertEquals("one", new String(Files.readAllBytes(Paths.get(one))));
+		assertEquals("two", new String(Files.readAllBytes(Paths.get(two))));
+		assertFalse(deletedAtExit.contains(one));
+		assertFalse(deletedAtExit.contains(two));
 	}
 
 	@Test

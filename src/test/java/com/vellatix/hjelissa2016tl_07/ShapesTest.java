@@ -94,14 +94,32 @@ public class ShapesTest {
 	static final float[] LINE = { 40, 60, 140, 60, 140, 160 };
 	static final float[] POLY = { 180, 220, 280, 220, 280, 320, 180, 320 };
 
-	/** A three-point line "road", a four-point polygon "field" and a mark with the school picture. */
+	/** Types into each of these edits of the open popup. */
+	void type(int[] ids, String... texts) {
+		for (int i = 0; i < ids.length; i++)
+			((EditText) popup().findViewById(ids[i])).setText(texts[i]);
+	}
+
+	static final int[] MARK_EDITS = { R.id.editText1, R.id.editText11, R.id.editText21 };
+
+	/** A three-point line "road", a four-point polygon "field" and a 40 x 50 mark "well" with the school picture. */
 	void drawAll() {
 		drawShape(R.id.hjDrawLine, "road", LINE);
 		drawShape(R.id.hjDrawPoly, "field", POLY);
 		select(R.id.hjDrawMark);
 		tap(60, 300);
+		type(MARK_EDITS, "well", "40", "50");
 		((GridView) popup().findViewById(R.id.gridView1)).performItemClick(null, 4, 0);
 		click(popup(), R.id.button1);
+	}
+
+	/** Delete mode, a tap on the shape, confirm, then this button of the dialog. */
+	void delete(float x, float y, int button) {
+		select(R.id.hjDelete);
+		tap(x, y);
+		select(R.id.hjconferm);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	hjLine shape(int i) {
@@ -127,6 +145,9 @@ public class ShapesTest {
 		assertEquals(hjconstant.ELEMENT_MARK, shape(2).getType());
 		assertEquals(com.vellatix.hjupperutil.R.drawable.school, shape(2).getmarkID());
 		assertEquals(1, shape(2).getCount());
+		assertEquals("well", shape(2).getName());
+		assertEquals(40, shape(2).getMarkRect().width());
+		assertEquals(50, shape(2).getMarkRect().height());
 		assertTrue(view.isEdited);
 	}
 
@@ -184,20 +205,51 @@ public class ShapesTest {
 	@Test
 	public void deleteRemovesAPointThenAShape() {
 		drawAll();
-		select(R.id.hjDelete);
-		tap(280, 320);
-		select(R.id.hjconferm);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		delete(280, 320, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(3, shape(1).getCount());
 
-		select(R.id.hjDelete);
-		tap(40, 60);
-		select(R.id.hjconferm);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		delete(40, 60, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, view.hjelements.size());
 		assertEquals("field", shape(0).getName());
+	}
+
+	/** Leaves the map and opens it again from the main screen. */
+	void reopen() {
+		select(R.id.exit_Activity);
+		assertTrue(map.isFinishing());
+		showMap();
+	}
+
+	@Test
+	public void savingAfterDeletingEveryShapeLeavesNone() {
+		drawAll();
+		select(R.id.hjSave);
+		delete(40, 60, DialogInterface.BUTTON_POSITIVE);
+		delete(280, 320, DialogInterface.BUTTON_POSITIVE);
+		delete(60, 300, DialogInterface.BUTTON_POSITIVE);
+		select(R.id.hjSave);
+		reopen();
+		assertEquals(0, view.hjelements.size());
+	}
+
+	@Test
+	public void aSavedLineWithEveryPointDeletedReopens() {
+		drawShape(R.id.hjDrawLine, "road", LINE);
+		for (int i = 0; i < LINE.length; i += 2)
+			delete(LINE[i], LINE[i + 1], DialogInterface.BUTTON_NEUTRAL);
+		select(R.id.hjSave);
+		reopen();
+		assertEquals("road", shape(0).getName());
+		assertEquals(0, shape(0).getCount());
+	}
+
+	@Test
+	public void failedSaveKeepsTheEditsUnsaved() {
+		drawAll();
+		HjElissaMainActivity.dbHelper.getWritableDatabase().execSQL("DROP TABLE " + hjconstant.XML_TableName02);
+		select(R.id.hjSave);
+		assertEquals("未能正确保存数据", ShadowToast.getTextOfLatestToast());
+		assertTrue(view.isEdited);
 	}
 
 	@Test
@@ -210,9 +262,7 @@ public class ShapesTest {
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
 		select(R.id.hjSave);
-		select(R.id.exit_Activity);
-		assertTrue(map.isFinishing());
-		showMap();
+		reopen();
 		assertShapesAsDrawn();
 
 		// the project opened again from the main screen holds them too
@@ -230,6 +280,7 @@ public class ShapesTest {
 		assertEquals("field", shape(1).getName());
 		assertEquals(hjconstant.ELEMENT_POLY, shape(1).getType());
 		assertEquals(com.vellatix.hjupperutil.R.drawable.school, shape(2).getmarkID());
+		assertEquals("well", shape(2).getName());
 		assertEquals(Color.RED, shape(0).getColor());
 		assertEquals(2, shape(0).getWidth());
 	}
@@ -244,6 +295,7 @@ public class ShapesTest {
 		((SeekBar) popup().findViewById(R.id.seekBar2)).setProgress(6);
 		click(popup(), R.id.button1);
 		select(R.id.hjMarkSeting);
+		type(MARK_EDITS, "缺省值", "44", "33");
 		((GridView) popup().findViewById(R.id.gridView1)).performItemClick(null, 6, 0);
 		click(popup(), R.id.button1);
 
@@ -253,5 +305,7 @@ public class ShapesTest {
 		drawShape(R.id.hjDrawPoly, "green", POLY);
 		assertEquals(Color.GREEN, shape(1).getColor());
 		assertEquals(6, HjElissaMainActivity.sp.getInt(hjconstant.spMarkpic, -1));
+		assertEquals(44, HjElissaMainActivity.sp.getInt(hjconstant.spMarkpicWidth, -1));
+		assertEquals(33, HjElissaMainActivity.sp.getInt(hjconstant.spMarkpicHeight, -1));
 	}
 }
