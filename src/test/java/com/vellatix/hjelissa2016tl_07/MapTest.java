@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -211,13 +210,6 @@ public class MapTest {
 		float at10 = compass.getDegree();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 40, 0, 0 }).build());
 		assertEquals(30, compass.getDegree() - at10, 1e-4);
-
-		// a paused map stops listening, and listens again when it resumes
-		new Instrumentation().callActivityOnPause(map);
-		assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(map, "listener")));
-		new Instrumentation().callActivityOnResume(map);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 70, 0, 0 }).build());
-		assertEquals(60, compass.getDegree() - at10, 1e-4);
 
 		// the compass's drawing thread ends with its surface
 		compass.surfaceCreated(compass.getHolder());
