@@ -57,14 +57,14 @@ public class HjElissaMainActivity extends Activity {
 		// and HjHelper uses their density. They must be filled before either runs.
 		hjconstant.metric=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(hjconstant.metric);
-		_initHander();
+		_initHandler();
 		_initBtn();
 		_isHaveNet();
 		/*加入活动列表，便于统一退出*/
 		SysApplication.getInstance().addActivity(this);
 	}
 
-	private void _initHander() {
+	private void _initHandler() {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				// Messages 258 and 259 are handled the same way: msg.obj carries the project file

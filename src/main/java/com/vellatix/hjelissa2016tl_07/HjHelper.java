@@ -25,12 +25,12 @@ public class HjHelper extends Activity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, 
 							LayoutParams.FLAG_FULLSCREEN);
 		//读本文档
-		readHtmlFormAssets();
+		readHtmlFromAssets();
 		/*加入活动列表，便于统一退出*/
 		SysApplication.getInstance().addActivity(this);
 	}
 
-	private void readHtmlFormAssets() {
+	private void readHtmlFromAssets() {
 		WebView tipsWebView=(WebView) findViewById(R.id.glqwebview);
 		WebSettings webSettings = tipsWebView.getSettings();
 	   //按概览模式加载页面

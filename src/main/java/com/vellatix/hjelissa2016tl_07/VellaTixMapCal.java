@@ -73,7 +73,7 @@ public class VellaTixMapCal extends Activity {
 
 		// The handler must exist before _initData and hjGetGps run, because both receive the
 		// static handlerC at construction and would otherwise get null.
-		this._initHander();
+		this._initHandler();
 		this._initData();
 		hjgetGps = new hjGetGps(this, handlerC);
 		setTitle(hjUtil.getFileName(hjconstant.prjfileName));
@@ -174,7 +174,7 @@ public class VellaTixMapCal extends Activity {
 	/**
 	 * 初始消息处理的不同方式
 	 */
-	private void _initHander() {
+	private void _initHandler() {
 		handlerC = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -252,7 +252,7 @@ public class VellaTixMapCal extends Activity {
 	MenuItem browseItem = null;
 	MenuItem followMe = null;
 	// 是否实时跟踪
-	boolean isFolloweMe = false;
+	boolean isFollowMe = false;
 	MenuItem hjOffLine = null;
 	MenuItem hjConfirm = null;
 	MenuItem hjCancel = null;
@@ -314,9 +314,9 @@ public class VellaTixMapCal extends Activity {
 			hjgetGps.hjStop();
 			break;
 		case R.id.followMe:// 是否跟踪
-			isFolloweMe = !isFolloweMe;
+			isFollowMe = !isFollowMe;
 			// While following is on, the title is wrapped in parentheses to show the state.
-			if (isFolloweMe)
+			if (isFollowMe)
 				followMe.setTitle("("+getResources().getString(R.string._followMe)+")");
 			else
 				followMe.setTitle(getResources().getString(R.string._followMe));
@@ -503,7 +503,7 @@ public class VellaTixMapCal extends Activity {
 		// Stored before the null check, so gpsLocation, and the follow-me centering call, can
 		// receive null while waiting for a fix.
 		gpsLocation = newLocation;
-		if (isFolloweMe)
+		if (isFollowMe)
 			hanyunmapview.setMeCenter(gpsLocation);
 		if (newLocation != null) {
 			sb.append("实时位置信息：\n");

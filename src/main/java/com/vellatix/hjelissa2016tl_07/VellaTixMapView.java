@@ -65,7 +65,7 @@ public class VellaTixMapView extends View{
 		super(context);
 		handlerC=handlerCallBack;
 		mContext=context;
-		_initHander();
+		_initHandler();
 		_initData();
 		_hjGetMap=new hjGetMap();	
 	}
@@ -91,12 +91,12 @@ public class VellaTixMapView extends View{
 				}
 			}			
 				
-			if(line!=null && line.isNoEmpty() && (line.getType()==hjconstant.ELEMENT_LINE || line.getType()==hjconstant.ELEMENT_POLY)){
+			if(line!=null && line.isNotEmpty() && (line.getType()==hjconstant.ELEMENT_LINE || line.getType()==hjconstant.ELEMENT_POLY)){
 				paint.setStrokeWidth(line.getWidth());
 				paint.setColor(line.getColor());
 				canvas.drawPath(line.getPath(), paint);  	
 			}
-			if(SelectLine!=null && SelectLine.isNoEmpty()){
+			if(SelectLine!=null && SelectLine.isNotEmpty()){
 				if(SelectLine.getType()==hjconstant.ELEMENT_LINE || SelectLine.getType()==hjconstant.ELEMENT_POLY){
 					paint.setStrokeWidth(2);
 					paint.setColor(Color.RED);
@@ -153,7 +153,7 @@ public class VellaTixMapView extends View{
 			}
 			for(int i=0;i<hjelements.size();i++){
 				hjLine element=hjelements.get(i);
-				if(element.isNoEmpty()){
+				if(element.isNotEmpty()){
 					if(element.getType()==hjconstant.ELEMENT_LINE || element.getType()==hjconstant.ELEMENT_POLY){
 						paint.setStrokeWidth(element.getWidth());
 						paint.setColor(element.getColor());
@@ -526,7 +526,7 @@ public class VellaTixMapView extends View{
 		}
 	}
 	
-	private void _initHander() {
+	private void _initHandler() {
 		handlerM= new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -681,7 +681,7 @@ public class VellaTixMapView extends View{
 							mapItem item=ItemG.get(i);
 							tempmap=_hjGetMap.GetImageInputStream(item.LUrlstr);
 							if(tempmap!=null){
-								_hjGetMap.SavaImage(tempmap, item.LSavePathstr);
+								_hjGetMap.SaveImage(tempmap, item.LSavePathstr);
 							}
 						}
 						prog_dialog.dismiss();

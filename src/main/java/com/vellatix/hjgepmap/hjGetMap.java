@@ -116,14 +116,14 @@ public class hjGetMap {
 			nlevel = 1;
 		gScale = _listResolution.get(nlevel - 1);
 
-		double minlag = mCenter.Lng - mRect.width() * mScale / 2;
+		double minlng = mCenter.Lng - mRect.width() * mScale / 2;
 		double maxlng = mCenter.Lng + mRect.width() * mScale / 2;
 		double maxlat = mCenter.Lat + mRect.height() * mScale / 2;
 		double minlat = mCenter.Lat - mRect.height() * mScale / 2;
 
 		// Columns count 256-px tiles eastward from -180, and rows count them southward from 90. At
 		// level 1 a tile spans about 180 degrees, so longitude 10 falls in column 1.
-		colS = (int) Math.floor((minlag + 180) / gScale / 256);
+		colS = (int) Math.floor((minlng + 180) / gScale / 256);
 		colE = (int) Math.ceil((maxlng + 180) / gScale / 256);
 
 		rowS = (int) Math.ceil((90 - maxlat) / gScale / 256) - 1;
@@ -365,7 +365,7 @@ public class hjGetMap {
 		return bitmap;
 	}
 
-	public void SavaImage(Bitmap bitmap, String path) {
+	public void SaveImage(Bitmap bitmap, String path) {
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(path);
 			// Always writes JPEG at quality 100, whatever the path's extension; failures are only

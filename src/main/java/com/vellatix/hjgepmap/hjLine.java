@@ -421,8 +421,8 @@ public class hjLine
 		glqXmlLib ItemColor = new glqXmlLib(hjconstant.mapColor, color+"");
 		Item.add(ItemColor);
 		
-		glqXmlLib ItemCooder = new glqXmlLib(hjconstant.mapcoordinates, getCoString());
-		Item.add(ItemCooder);
+		glqXmlLib ItemCoord = new glqXmlLib(hjconstant.mapcoordinates, getCoString());
+		Item.add(ItemCoord);
 		
 		glqXmlLib Itemmark = new glqXmlLib(hjconstant.PlaceMark, placeMark);
 		Item.add(Itemmark);
@@ -677,7 +677,7 @@ public class hjLine
 		return interPoints.size(); 
 	}
 	// 获取是否是可选的
-	public boolean isNoEmpty()
+	public boolean isNotEmpty()
 	{
 		// Marks draw no path, so they count as selectable even with an empty path.
 		return  (path.isEmpty()==false)||(type==hjconstant.ELEMENT_MARK);

@@ -23,10 +23,10 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		// Must run before any menu selection, because showPopupHjLine stores handlerC and sends
 		// its result through it.
-		_initHander();
+		_initHandler();
 	}
 
-	private void _initHander() {
+	private void _initHandler() {
 		handlerC = new Handler() {
 
 			@Override
