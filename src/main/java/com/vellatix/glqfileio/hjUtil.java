@@ -24,7 +24,7 @@ public class hjUtil {
         }  	
     	return rzt;
     }
-    public static List<String> GetVideoFileName(String fileAbsolutePath,String extnStr) {       
+    public static List<String> GetFileNameList(String fileAbsolutePath,String extnStr) {       
         List<String>vecFile =new ArrayList<>();
         File file = new File(fileAbsolutePath);
         File[] subFile = file.listFiles();
@@ -57,7 +57,7 @@ public class hjUtil {
      */
     public static  String[] GetStringFileName(String fileAbsolutePath,String extnStr) {
     	  String[] rzt;
-    	  List<String>vecFile =   GetVideoFileName(fileAbsolutePath,extnStr);
+    	  List<String>vecFile =   GetFileNameList(fileAbsolutePath,extnStr);
     	  if(vecFile.size()<1)
     		  return  null;
     	  else {

@@ -113,7 +113,7 @@ public class GyUtil {
 	 public static float getSpFloat(SharedPreferences sp,String Key,Float defValue){
 		 return sp.getFloat(Key, defValue);
 	 }
-	 public static void setSpDouble(SharedPreferences sp,String Key,float Value){
+	 public static void setSpFloat(SharedPreferences sp,String Key,float Value){
 		 SharedPreferences.Editor  edter=sp.edit();
 		 edter.putFloat(Key, Value);
 		 edter.commit();

@@ -49,8 +49,8 @@ public class VellaTixMapCal extends Activity {
 	// 是否编辑了数据
 	protected boolean isEdited = false;
 	// 右上角信息
-	private View towerEditInfo = null;
-	private TextView checkTowerTxt = null;
+	private View infoPanel = null;
+	private TextView infoText = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,9 +113,9 @@ public class VellaTixMapCal extends Activity {
 	 */
 	private void _initData() {
 		// 获取点击杆塔信息层
-		towerEditInfo = this.findViewById(R.id.CheckTowerInfo);
-		towerEditInfo.setVisibility(View.INVISIBLE);
-		checkTowerTxt = (TextView) this.findViewById(R.id.textView4);
+		infoPanel = this.findViewById(R.id.CheckTowerInfo);
+		infoPanel.setVisibility(View.INVISIBLE);
+		infoText = (TextView) this.findViewById(R.id.textView4);
 		// 设置图形显示页面布局
 		glqPlaneViewLayout = (FrameLayout) this
 				.findViewById(R.id.glqcutviewlayout);
@@ -187,10 +187,10 @@ public class VellaTixMapCal extends Activity {
 				}
 				if (msg.what == 260) {
 					// 停止
-					towerEditInfo.setVisibility(View.INVISIBLE);
+					infoPanel.setVisibility(View.INVISIBLE);
 				}
 				if (msg.what == 769) {
-					VellaTixMapCal.this.setIsChangeTower(hjconstant.DRAW_BROWSE);
+					VellaTixMapCal.this.setDrawMode(hjconstant.DRAW_BROWSE);
 
 				}
 				if (msg.what == 770) {
@@ -206,17 +206,17 @@ public class VellaTixMapCal extends Activity {
 				 * 点击显示对象信息
 				 * **/
 				if (msg.what == 771) {
-					towerEditInfo.setVisibility(View.VISIBLE);
+					infoPanel.setVisibility(View.VISIBLE);
 					hjLine line = (hjLine) msg.obj;
-					checkTowerTxt.setText("选中了:" + line.getName());
+					infoText.setText("选中了:" + line.getName());
 				}
 				if (msg.what == 772) {
-					towerEditInfo.setVisibility(View.VISIBLE);
+					infoPanel.setVisibility(View.VISIBLE);
 					hjLatLng mPoint = (hjLatLng) msg.obj;
-					checkTowerTxt.setText("移动点:" + mPoint.getString());
+					infoText.setText("移动点:" + mPoint.getString());
 				}
 				if (msg.what == 773) {
-					towerEditInfo.setVisibility(View.VISIBLE);
+					infoPanel.setVisibility(View.VISIBLE);
 					hjLine line = (hjLine) msg.obj;
 					_showLineMsg(line);
 				}
@@ -245,7 +245,7 @@ public class VellaTixMapCal extends Activity {
 			// A mark's position is taken from point 0, so a mark needs at least one point.
 			sb.append("\n位置:").append(line.getPoint(0).getString());
 		}
-		checkTowerTxt.setText(sb.toString());
+		infoText.setText(sb.toString());
 	}
 
 	MenuItem hjOptionItem = null;
@@ -267,7 +267,7 @@ public class VellaTixMapCal extends Activity {
 		hjOffLine = menu.findItem(R.id.hjOffLine);
 		hjConfirm = menu.findItem(R.id.hjconferm);
 		hjCancel = menu.findItem(R.id.hjcancel);
-		// Confirm stays hidden until an editing mode is chosen through setIsChangeTower.
+		// Confirm stays hidden until an editing mode is chosen through setDrawMode.
 		hjConfirm.setVisible(false);
 
 		if (hjconstant.isOffLine) {
@@ -293,19 +293,19 @@ public class VellaTixMapCal extends Activity {
 		case R.id.hjcancel:// 取消编辑
 			hjOptionItem.setTitle(getResources().getString(R.string._CalOption));
 			browseItem.setChecked(true);
-			towerEditInfo.setVisibility(View.INVISIBLE);
-			this.setIsChangeTower(hjconstant.DRAW_BROWSE);
+			infoPanel.setVisibility(View.INVISIBLE);
+			this.setDrawMode(hjconstant.DRAW_BROWSE);
 			hanyunmapview._cancelEdit();
 			hanyunmapview._reFresh();
 			break;
 		case R.id.hjconferm:// 保存编辑
 			hjOptionItem.setTitle(getResources().getString(R.string._CalOption));
 			browseItem.setChecked(true);
-			towerEditInfo.setVisibility(View.INVISIBLE);
+			infoPanel.setVisibility(View.INVISIBLE);
 			// The edit is committed while the view is still in its editing mode; the mode switches
 			// to browse afterwards. Cancel does this in the opposite order.
 			hanyunmapview._confirmEdit();
-			this.setIsChangeTower(hjconstant.DRAW_BROWSE);
+			this.setDrawMode(hjconstant.DRAW_BROWSE);
 			break;
 		case R.id.GpsON:// Gps测量打开
 			hjgetGps.hjStart();
@@ -331,7 +331,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem.setTitle(getResources().getString(
 					R.string._checkTowerInfo));
-			this.setIsChangeTower(hjconstant.DRAW_INFO);
+			this.setDrawMode(hjconstant.DRAW_INFO);
 			break;
 		/**
 		 * 浏览功能图层
@@ -340,7 +340,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem.setTitle(getResources()
 					.getString(R.string._browseTower));
-			this.setIsChangeTower(1);
+			this.setDrawMode(1);
 			break;
 
 		/**
@@ -350,7 +350,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem
 					.setTitle(getResources().getString(R.string._hjDrawLine));
-			this.setIsChangeTower(hjconstant.DRAW_LINE);
+			this.setDrawMode(hjconstant.DRAW_LINE);
 			break;
 		/**
 		 * 绘制新面
@@ -359,7 +359,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem
 					.setTitle(getResources().getString(R.string._hjDrawPoly));
-			this.setIsChangeTower(hjconstant.DRAW_POLY);
+			this.setDrawMode(hjconstant.DRAW_POLY);
 			break;
 		/**
 		 * 绘制新点
@@ -368,7 +368,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem
 					.setTitle(getResources().getString(R.string._hjDrawMark));
-			this.setIsChangeTower(hjconstant.DRAW_MARK);
+			this.setDrawMode(hjconstant.DRAW_MARK);
 			break;
 		/**
 		 * 编辑图形
@@ -376,7 +376,7 @@ public class VellaTixMapCal extends Activity {
 		case R.id.hjEdit:
 			item.setChecked(true);
 			hjOptionItem.setTitle(getResources().getString(R.string._hjEdit));
-			this.setIsChangeTower(hjconstant.DRAW_EDIT);
+			this.setDrawMode(hjconstant.DRAW_EDIT);
 			break;
 		/***
 		 * 删除信息
@@ -384,7 +384,7 @@ public class VellaTixMapCal extends Activity {
 		case R.id.hjDelete:
 			item.setChecked(true);
 			hjOptionItem.setTitle(getResources().getString(R.string._hjDelete));
-			this.setIsChangeTower(hjconstant.DRAW_DELETE);
+			this.setDrawMode(hjconstant.DRAW_DELETE);
 			break;
 		/***
 		 * 是否离线操作
@@ -474,7 +474,7 @@ public class VellaTixMapCal extends Activity {
 	 * 
 	 * @param mode
 	 */
-	private void setIsChangeTower(int mode) {
+	private void setDrawMode(int mode) {
 		// Reset first: confirm is hidden and cancel goes to the overflow, and only the five
 		// editing modes bring both back to the action bar.
 		hjConfirm.setVisible(false);
@@ -487,7 +487,7 @@ public class VellaTixMapCal extends Activity {
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			hjCancel.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
-		hanyunmapview.setIsChangeTower(mode);
+		hanyunmapview.setDrawMode(mode);
 	}
 
 	Location gpsLocation = null;
@@ -498,7 +498,7 @@ public class VellaTixMapCal extends Activity {
 	 * @param newLocation
 	 */
 	protected void showGps(Location newLocation) {
-		towerEditInfo.setVisibility(View.VISIBLE);
+		infoPanel.setVisibility(View.VISIBLE);
 		StringBuilder sb = new StringBuilder();
 		// Stored before the null check, so gpsLocation, and the follow-me centering call, can
 		// receive null while waiting for a fix.
@@ -519,7 +519,7 @@ public class VellaTixMapCal extends Activity {
 		} else {
 			sb.append("等待定位....");
 		}
-		checkTowerTxt.setText(sb.toString());
+		infoText.setText(sb.toString());
 	}
 
 	/**

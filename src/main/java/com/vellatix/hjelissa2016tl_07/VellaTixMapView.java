@@ -51,7 +51,7 @@ public class VellaTixMapView extends View{
 	hjLine line=null;
 	hjLatLng tempmpoint=null;
 	ProgressDialog prog_dialog;
-	private int isChangeTower=hjconstant.DRAW_BROWSE;
+	private int drawMode=hjconstant.DRAW_BROWSE;
 	private Location gpsLocation;
 	Handler handlerM;
 	Handler handlerC;
@@ -103,7 +103,7 @@ public class VellaTixMapView extends View{
 					canvas.drawPath(SelectLine.getPath(), paint);							
 				}
 				paint.setStyle(Style.FILL);
-				if(isChangeTower==hjconstant.DRAW_EDIT){
+				if(drawMode==hjconstant.DRAW_EDIT){
 					List<hjLatLng> Points=SelectLine.getInterPoint();
 					for(int ti=0;ti<Points.size();ti++){
 						hjLatLng temp=Points.get(ti);
@@ -179,9 +179,9 @@ public class VellaTixMapView extends View{
 	 * An unfinished line of the same type survives a mode switch. Edit and delete modes discard
 	 * it.
 	 */
-	public void setIsChangeTower(int tower){
-		isChangeTower=tower;
-		if(isChangeTower==hjconstant.DRAW_LINE){
+	public void setDrawMode(int mode){
+		drawMode=mode;
+		if(drawMode==hjconstant.DRAW_LINE){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_LINE){
 				line=null;
 				line=new hjLine();
@@ -190,7 +190,7 @@ public class VellaTixMapView extends View{
 				line.setColor(GyUtil.getSpInt(HjElissaMainActivity.sp, hjconstant.splineColor, Color.RED));
 				line.setWidth(GyUtil.getSpInt(HjElissaMainActivity.sp, hjconstant.splineWidth, 2));
 			}
-		}else if(isChangeTower==hjconstant.DRAW_POLY){
+		}else if(drawMode==hjconstant.DRAW_POLY){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_POLY){
 				line=null;
 				line=new hjLine();
@@ -199,7 +199,7 @@ public class VellaTixMapView extends View{
 				line.setColor(GyUtil.getSpInt(HjElissaMainActivity.sp, hjconstant.sppolyColor, Color.RED));
 				line.setWidth(GyUtil.getSpInt(HjElissaMainActivity.sp, hjconstant.sppolyWidth, 2));
 			}
-		}else if(isChangeTower==hjconstant.DRAW_MARK){
+		}else if(drawMode==hjconstant.DRAW_MARK){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_MARK){
 				line=null;
 				line=new hjLine();
@@ -210,9 +210,9 @@ public class VellaTixMapView extends View{
 						);	
 				line.setType(hjconstant.ELEMENT_MARK);
 			}
-		}else if(isChangeTower==hjconstant.DRAW_EDIT){
+		}else if(drawMode==hjconstant.DRAW_EDIT){
 			line=null;
-		}else if(isChangeTower==hjconstant.DRAW_DELETE){
+		}else if(drawMode==hjconstant.DRAW_DELETE){
 			line=null;
 		}
 	}
@@ -226,8 +226,8 @@ public class VellaTixMapView extends View{
 		isCatch_SelectedForEdit=false;
 	}
 	public boolean onTouchEvent(MotionEvent event) {
-		if(isChangeTower==hjconstant.DRAW_LINE || isChangeTower==hjconstant.DRAW_POLY ||
-				isChangeTower==hjconstant.DRAW_MARK){
+		if(drawMode==hjconstant.DRAW_LINE || drawMode==hjconstant.DRAW_POLY ||
+				drawMode==hjconstant.DRAW_MARK){
 			// Every single-finger event rebuilds the in-progress path. Only ACTION_DOWN adds a
 			// point. A mark returns early to ask for its picture, and is added to the elements in
 			// _confirmEditMarkOnCallBack.
@@ -246,7 +246,7 @@ public class VellaTixMapView extends View{
 				_saveNewline();
 				invalidate();
 			}
-		}else if(isChangeTower==hjconstant.DRAW_BROWSE){
+		}else if(drawMode==hjconstant.DRAW_BROWSE){
 			if(event.getPointerCount()==1){
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					MfX=event.getX();
@@ -335,7 +335,7 @@ public class VellaTixMapView extends View{
 				}
 				invalidate();	
 			}
-		}else if(isChangeTower==hjconstant.DRAW_EDIT){
+		}else if(drawMode==hjconstant.DRAW_EDIT){
 			//可以编辑点的线
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				MfX=event.getX();
@@ -354,7 +354,7 @@ public class VellaTixMapView extends View{
 				}
 			}
 			invalidate();
-		}else if(isChangeTower==hjconstant.DRAW_DELETE){
+		}else if(drawMode==hjconstant.DRAW_DELETE){
 			//删除
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				MfX=event.getX();
@@ -368,7 +368,7 @@ public class VellaTixMapView extends View{
 					invalidate();	
 				}
 			}
-		}else if(isChangeTower==hjconstant.DRAW_INFO){
+		}else if(drawMode==hjconstant.DRAW_INFO){
 			//显示信息
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				MfX=event.getX();
@@ -612,9 +612,9 @@ public class VellaTixMapView extends View{
 			mMap=null;
 			System.gc();
 		}
-		GyUtil.setSpDouble(HjElissaMainActivity.sp, hjconstant.mapCenterLat, (float)mCenter.Lat);
-		GyUtil.setSpDouble(HjElissaMainActivity.sp, hjconstant.mapCenterLng, (float)mCenter.Lng);
-		GyUtil.setSpDouble(HjElissaMainActivity.sp, hjconstant.mapScale, (float)scale);
+		GyUtil.setSpFloat(HjElissaMainActivity.sp, hjconstant.mapCenterLat, (float)mCenter.Lat);
+		GyUtil.setSpFloat(HjElissaMainActivity.sp, hjconstant.mapCenterLng, (float)mCenter.Lng);
+		GyUtil.setSpFloat(HjElissaMainActivity.sp, hjconstant.mapScale, (float)scale);
 		hj_XYtoLatLng.setDL(mCenter, scale);	
 		_saveNewline();
 		_saveElements();
@@ -679,7 +679,7 @@ public class VellaTixMapView extends View{
 						for(int i=0;i<ItemG.size();i++){
 							prog_dialog.setProgress(i);
 							mapItem item=ItemG.get(i);
-							tempmap=_hjGetMap.GetImageInputStream(item.LUrlstr);
+							tempmap=_hjGetMap.getUrlBitmap(item.LUrlstr);
 							if(tempmap!=null){
 								_hjGetMap.SaveImage(tempmap, item.LSavePathstr);
 							}
@@ -716,7 +716,7 @@ public class VellaTixMapView extends View{
 			glqPopUp.showPopupHjLine(mContext, this, handlerM, hjconstant.metric, line);
 		}
 		if(SelectLine!=null){
-			if(isChangeTower==hjconstant.DRAW_EDIT){
+			if(drawMode==hjconstant.DRAW_EDIT){
 				SelectLine.insertInterPlat();
 				SelectLine.InterToPoints();
 				SelectLine.interplinePoints();
@@ -724,7 +724,7 @@ public class VellaTixMapView extends View{
 				SelectLineIndex=-1;
 				isSelectedForEdit=false;
 				isCatch_SelectedForEdit=false;
-			}else if(isChangeTower==hjconstant.DRAW_DELETE){
+			}else if(drawMode==hjconstant.DRAW_DELETE){
 				glqMsg.ShowMsg(SelectLine.getName(), "选定项目", "删除点", mContext, handlerM, 1025, 1026);	
 			}
 		}
@@ -756,7 +756,7 @@ public class VellaTixMapView extends View{
 			}else{
 		    	hjelements.add(line);
 		   		isEdited=true;
-				setIsChangeTower(hjconstant.DRAW_BROWSE);
+				setDrawMode(hjconstant.DRAW_BROWSE);
 			}		
 		}else if(line.getType()==hjconstant.ELEMENT_POLY){
 			line.setColor(mline.getColor());
@@ -768,7 +768,7 @@ public class VellaTixMapView extends View{
 			}else{
 		    	hjelements.add(line);
 		   		isEdited=true;
-				setIsChangeTower(hjconstant.DRAW_BROWSE);
+				setDrawMode(hjconstant.DRAW_BROWSE);
 			}
 		}
 		// Any other type reaches this reset without being added to the elements.

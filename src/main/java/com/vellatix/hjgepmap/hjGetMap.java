@@ -327,7 +327,7 @@ public class hjGetMap {
 	 * Returns null on any failure or when the response is not a decodable image; connect timeout
 	 * is 6 s.
 	 */
-	public Bitmap GetImageInputStream(String imageurl) {
+	public Bitmap getUrlBitmap(String imageurl) {
 		/* 生成URL对象 */
 		URL url;
 		Bitmap bitmap = null;

@@ -25,9 +25,8 @@ public class hjMapUtil {
      * @param Y
      * @param mCenter
      */
-    public static double getLngFromY(double Y, hjLatLng mCenter) {
-        // Despite the name, this returns the latitude increment, using metres per mapCellsize
-        // degrees of latitude.
+    public static double getLatFromY(double Y, hjLatLng mCenter) {
+        // Metres spanned by mapCellsize degrees of latitude; Y in metres is scaled into degrees.
         double dly = GyUtil.gps2m(mCenter.Lat, mCenter.Lng, mCenter.Lat
                 + hjconstant.mapCellsize, mCenter.Lng);
         return Y / dly * hjconstant.mapCellsize;
