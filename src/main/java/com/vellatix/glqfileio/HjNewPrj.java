@@ -28,7 +28,7 @@ import java.io.File;
  * static, so each call replaces the context, handler, edit text and list used by the listeners.
  */
 public class HjNewPrj {
-	static PopupWindow myBOQPopupwindow = null;
+	static PopupWindow myPopupwindow = null;
    	static EditText mEdtTxt; 
    	static Handler mhandler;
    	static boolean isDemofile=false ;
@@ -47,7 +47,7 @@ public class HjNewPrj {
 	    Btn.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				myBOQPopupwindow.dismiss();
+				myPopupwindow.dismiss();
 			}   	
 	    });  
 	    Button Btn1 = (Button)myPopView.findViewById(R.id.button2);
@@ -83,7 +83,7 @@ public class HjNewPrj {
 		    		}
 		    	   m.obj=prjfileName;
 		    	   mhandler.sendMessage(m);
-		    	   myBOQPopupwindow.dismiss();
+		    	   myPopupwindow.dismiss();
 		       }
 			}
 		});
@@ -118,10 +118,10 @@ public class HjNewPrj {
 		int h=Math.min(1000, metric.heightPixels-60);
 		// This is assigned after the button listeners are built. They read the static field on
 		// click, so they dismiss the most recently shown popup.
-		myBOQPopupwindow=new PopupWindow(myPopView, w, h, false);		
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+		myPopupwindow=new PopupWindow(myPopView, w, h, false);		
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
 	  
   }
 }

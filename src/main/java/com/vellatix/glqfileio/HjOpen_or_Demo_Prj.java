@@ -26,7 +26,7 @@ import java.io.File;
  * Static state is replaced on every call.
  */
 public class HjOpen_or_Demo_Prj {
-	private static PopupWindow myBOQPopupwindow = null;
+	private static PopupWindow myPopupwindow = null;
 	static EditText mEdtTxt; 
 	private static Handler mhandler;
 	static boolean isDemofile=false ;
@@ -46,7 +46,7 @@ public class HjOpen_or_Demo_Prj {
 	    Btn.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				myBOQPopupwindow.dismiss();
+				myPopupwindow.dismiss();
 			}   	
 	    });  
 	    Button Btn1 = (Button)myPopView.findViewById(R.id.button2);
@@ -60,7 +60,7 @@ public class HjOpen_or_Demo_Prj {
 		    	m.what=259;//OpenPrj
 			    m.obj=prjfileName;
 				mhandler.sendMessage(m);
-		    	myBOQPopupwindow.dismiss();
+		    	myPopupwindow.dismiss();
 			}
 		});
 	   ListView    mListView = (ListView)myPopView.findViewById(R.id.listView1);
@@ -93,9 +93,9 @@ public class HjOpen_or_Demo_Prj {
 	       // This uses the same sizing as the new-file popup, e.g. 1080 x 1920 gives 1080 x 1000.
 	       int w=Math.min(1200, metric.widthPixels);
 		int h=Math.min(1000, metric.heightPixels-60);
-		myBOQPopupwindow=new PopupWindow(myPopView, w, h, false);		
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);	  
+		myPopupwindow=new PopupWindow(myPopView, w, h, false);		
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);	  
   }
 }

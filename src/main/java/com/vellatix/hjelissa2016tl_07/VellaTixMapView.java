@@ -49,7 +49,7 @@ public class VellaTixMapView extends View{
 	float baseValue = 0;
 	float MfX,MfY;
 	hjLine line=null;
-	hjLatLng tempmpoint=null;
+	hjLatLng dragPoint=null;
 	ProgressDialog prog_dialog;
 	private int drawMode=hjconstant.DRAW_BROWSE;
 	private Location gpsLocation;
@@ -144,9 +144,9 @@ public class VellaTixMapView extends View{
 				}
 				paint.setStyle(Style.STROKE);
 			}
-			if(tempmpoint!=null){
-				float ax=getX(tempmpoint.Lng);
-				float ay=getY(tempmpoint.Lat);
+			if(dragPoint!=null){
+				float ax=getX(dragPoint.Lng);
+				float ay=getY(dragPoint.Lat);
 				float r=6*hjconstant.metric.density;
 				paint.setColor(Color.RED);
 				canvas.drawCircle(ax, ay, r, paint);	
@@ -314,23 +314,23 @@ public class VellaTixMapView extends View{
 				MfX=0;
 				MfY=0;
 				//重绘线
-				SelectLine.insertInterPlat();
+				SelectLine.insertInterPoint();
 				SelectLine.InterToPoints();
-				SelectLine.interplinePoints();
+				SelectLine.interpolatePoints();
 				_saveEditLine();
 				isCatch_SelectedForEdit=false;
-				tempmpoint=null;
+				dragPoint=null;
 			}
 			if(event.getAction()==MotionEvent.ACTION_MOVE && MfX!=0 && MfY!=0){
 				if(isCatch_SelectedForEdit){
 					MfX=event.getX();
 					MfY=event.getY();
-					tempmpoint=new hjLatLng(getLng(MfX),getLat(MfY));
-					SelectLine.MovePointTo(tempmpoint);
+					dragPoint=new hjLatLng(getLng(MfX),getLat(MfY));
+					SelectLine.MovePointTo(dragPoint);
 					_saveEditLine();
 					Message m=handlerC.obtainMessage();
 					m.what=772;
-					m.obj=tempmpoint;
+					m.obj=dragPoint;
 					handlerC.sendMessage(m);
 				}
 				invalidate();	
@@ -343,7 +343,7 @@ public class VellaTixMapView extends View{
 				// Selection snapshots the line with setBack, so that _cancelEdit can restore it
 				// with restoreBack.
 				if(_getSelectLine(MfX,MfY)){					
-					SelectLine.interplinePoints();
+					SelectLine.interpolatePoints();
 					SelectLine.setBack();
 					_saveEditLine();
 					Message m=handlerC.obtainMessage();
@@ -717,9 +717,9 @@ public class VellaTixMapView extends View{
 		}
 		if(SelectLine!=null){
 			if(drawMode==hjconstant.DRAW_EDIT){
-				SelectLine.insertInterPlat();
+				SelectLine.insertInterPoint();
 				SelectLine.InterToPoints();
-				SelectLine.interplinePoints();
+				SelectLine.interpolatePoints();
 				SelectLine=null;
 				SelectLineIndex=-1;
 				isSelectedForEdit=false;

@@ -153,11 +153,11 @@ public class hjGetMap {
 		// Tile ranges are inclusive, hence the +1: columns 3..5 give a width of 768 px.
 		gRect.set(0, 0, (colE + 1 - colS) * 256, (rowE + 1 - rowS) * 256);
 
-		String hjstr1 = String.valueOf(nlevel);
+		String digits = String.valueOf(nlevel);
 		// Pads the level to three digits: 11 gives "L011".
-		String hjstr2 = "000" + hjstr1;
-		String hjstr3 = "/L" + hjstr2.substring(hjstr1.length());
-		String strSavePath = Cachepath + hjstr3;
+		String padded = "000" + digits;
+		String part = "/L" + padded.substring(digits.length());
+		String strSavePath = Cachepath + part;
 
 		File file = new File(strSavePath);
 		if (!file.exists()) {
@@ -166,11 +166,11 @@ public class hjGetMap {
 
 		ItemS.clear();
 		for (int nRow = rowS; nRow <= rowE; nRow++) {
-			hjstr1 = Integer.toHexString(nRow);
+			digits = Integer.toHexString(nRow);
 			// Pads the hex row to eight digits: row 26 gives "R0000001a".
-			hjstr2 = "00000000" + hjstr1;
-			hjstr3 = "/R" + hjstr2.substring(hjstr1.length());
-			String strSavePathRow = strSavePath + hjstr3;
+			padded = "00000000" + digits;
+			part = "/R" + padded.substring(digits.length());
+			String strSavePathRow = strSavePath + part;
 
 			File file1 = new File(strSavePathRow);
 			if (!file1.exists()) {
@@ -185,27 +185,27 @@ public class hjGetMap {
 				String strTileUrl = "http://t0.tianditu.com/DataServer?T=img_c&x=%d&y=%d&l=%d";
 				String address = String.format(strTileUrl, nCol, nRow, nlevel);
 
-				hjstr1 = Integer.toHexString(nCol);
-				hjstr2 = "00000000" + hjstr1;
-				hjstr3 = "C" + hjstr2.substring(hjstr1.length());
+				digits = Integer.toHexString(nCol);
+				padded = "00000000" + digits;
+				part = "C" + padded.substring(digits.length());
 
 				String fileName = String.format("%s/%s.png", strSavePathRow,
-						hjstr3);
+						part);
 				item.LSavePathstr = fileName;
 				item.LUrlstr = address;
 
 				strTileUrl = "http://t0.tianditu.com/DataServer?T=cia_c&x=%d&y=%d&l=%d";
 				address = String.format(strTileUrl, nCol, nRow, nlevel);
-				// hjstr3 accumulates, so the glc tile is saved as "C<col>ciaglc.png".
-				hjstr3 = hjstr3 + "cia";
-				fileName = String.format("%s/%s.png", strSavePathRow, hjstr3);
+				// part accumulates, so the glc tile is saved as "C<col>ciaglc.png".
+				part = part + "cia";
+				fileName = String.format("%s/%s.png", strSavePathRow, part);
 				item.LUrlstrCia = address;
 				item.LSavePathstrCia = fileName;
 
 				strTileUrl = "http://t0.tianditu.com/DataServer?T=glc_c&x=%d&y=%d&l=%d";
 				address = String.format(strTileUrl, nCol, nRow, nlevel);
-				hjstr3 = hjstr3 + "glc";
-				fileName = String.format("%s/%s.png", strSavePathRow, hjstr3);
+				part = part + "glc";
+				fileName = String.format("%s/%s.png", strSavePathRow, part);
 				item.LUrlstrGlc = address;
 				item.LSavePathstrGlc = fileName;
 

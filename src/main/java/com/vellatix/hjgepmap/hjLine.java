@@ -223,7 +223,7 @@ public class hjLine
 	 * Turns the selected midpoint into a vertex by adding new midpoints on both sides of it. A
 	 * selected vertex (even index) is ignored.
 	 */
-	public void insertInterPlat()
+	public void insertInterPoint()
 	{
 		if(selectinterPointIndex>=0)
 		{
@@ -296,7 +296,7 @@ public class hjLine
 	 * Line: n points give 2n-1 entries ending on the last vertex. Poly: 2n entries, the last being
 	 * the closing midpoint back to V0. Mark: one entry. Points must not be empty.
 	 */
-	public void interplinePoints()
+	public void interpolatePoints()
 	{
 		interPoints.clear();
 		if(type==hjconstant.ELEMENT_LINE)

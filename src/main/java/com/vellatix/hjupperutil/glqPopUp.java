@@ -33,14 +33,14 @@ import com.vellatix.hjgepmap.hjLine;
  */
 public class glqPopUp {
 
-	private static PopupWindow myBOQPopupwindow = null;
+	private static PopupWindow myPopupwindow = null;
 	static Context mcontext;
 	static EditText colorEdt, widthEdt,nameEdt;
 	static int colorP=3,widthP=2;
-	static SeekBar skba1,skba2;
+	static SeekBar colorBar,widthBar;
 	/**
-	 * One listener serves both bars and tells them apart by identity against skba1 (color) and
-	 * skba2 (width). Any progress change rewrites both edits and, for color steps 0 to 9, mColor.
+	 * One listener serves both bars and tells them apart by identity. Any progress change rewrites
+	 * both edits and, for color steps 0 to 9, mColor.
 	 */
 	static SeekBar.OnSeekBarChangeListener seekBarChng=new SeekBar.OnSeekBarChangeListener() {
 		
@@ -57,9 +57,9 @@ public class glqPopUp {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			if(skba1==seekBar){
+			if(colorBar==seekBar){
 				colorP=progress;
-			}else if(skba2==seekBar){
+			}else if(widthBar==seekBar){
 				widthP=progress;
 			}
 			_setEdit();
@@ -89,10 +89,10 @@ public class glqPopUp {
 					mline.setName(nameEdt.getText().toString());
 					m.obj=mline;
 					mhandler.sendMessage(m);
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 				if(id==R.id.button2){
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 			}
 		};
@@ -100,18 +100,17 @@ public class glqPopUp {
 		btn.setOnClickListener(btnlistener);
 		Button btn1=(Button)view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
-		// The names are crossed: skba2 is seekBar1 (width) and skba1 is seekBar2 (color). The
-		// listener depends on this mapping.
-		skba2=(SeekBar)view.findViewById(R.id.seekBar1);
-		skba1=(SeekBar)view.findViewById(R.id.seekBar2);
-		skba1.setMax(9);
-		skba2.setMax(9);
+		// The width bar is seekBar1 and the color bar is seekBar2.
+		widthBar=(SeekBar)view.findViewById(R.id.seekBar1);
+		colorBar=(SeekBar)view.findViewById(R.id.seekBar2);
+		colorBar.setMax(9);
+		widthBar.setMax(9);
 		// Progress is set before the listener is attached, so _setEdit cannot run while widthEdt
 		// and colorEdt still point at an earlier popup or are null.
-		skba1.setProgress(colorP);
-		skba2.setProgress(line.getWidth());
-		skba1.setOnSeekBarChangeListener(seekBarChng);
-		skba2.setOnSeekBarChangeListener(seekBarChng);
+		colorBar.setProgress(colorP);
+		widthBar.setProgress(line.getWidth());
+		colorBar.setOnSeekBarChangeListener(seekBarChng);
+		widthBar.setOnSeekBarChangeListener(seekBarChng);
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
 		colorEdt = (EditText) view.findViewById(R.id.editText2);
 		nameEdt=(EditText)view.findViewById(R.id.editText1);
@@ -126,12 +125,12 @@ public class glqPopUp {
 		// For density 2 on 720x1280, w = min(1000, 720) = 720 and h = min(500, 1220) = 500.
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(250 * metric.density, metric.heightPixels - 60);
-		myBOQPopupwindow = new PopupWindow(view, w, h, false);
+		myPopupwindow = new PopupWindow(view, w, h, false);
 		// Focusable lets the name and size edits take keyboard input. The background drawable lets
 		// outside touches and back dismiss the window.
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	protected static void _setEdit() {
@@ -212,10 +211,10 @@ public class glqPopUp {
 				int id = v.getId();
 				if (id == R.id.button1) {
 					_SaveSp();
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 				if (id == R.id.button2) {
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 			}
 		};
@@ -223,19 +222,19 @@ public class glqPopUp {
 		btn.setOnClickListener(btnlistener);
 		Button btn1 = (Button) view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
-		skba2 = (SeekBar) view.findViewById(R.id.seekBar1);
-		skba1 = (SeekBar) view.findViewById(R.id.seekBar2);
-		skba1.setMax(9);
-		skba2.setMax(9);
+		widthBar = (SeekBar) view.findViewById(R.id.seekBar1);
+		colorBar = (SeekBar) view.findViewById(R.id.seekBar2);
+		colorBar.setMax(9);
+		widthBar.setMax(9);
 		// The step and the exact color are stored separately, so a reopen restores both the bar
 		// position and the color. Defaults are step 3, red and width 2.
 		colorP = GyUtil.getSpInt(sp, hjconstant.splineColorP, 3);
-		skba1.setProgress(colorP);
+		colorBar.setProgress(colorP);
 		mColor=GyUtil.getSpInt(sp, hjconstant.splineColor, Color.RED);
 		widthP = GyUtil.getSpInt(sp, hjconstant.splineWidth, 2);
-		skba2.setProgress(widthP);
-		skba1.setOnSeekBarChangeListener(seekBarChng);
-		skba2.setOnSeekBarChangeListener(seekBarChng);
+		widthBar.setProgress(widthP);
+		colorBar.setOnSeekBarChangeListener(seekBarChng);
+		widthBar.setOnSeekBarChangeListener(seekBarChng);
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
 		colorEdt = (EditText) view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
@@ -243,10 +242,10 @@ public class glqPopUp {
 		colorEdt.setTextColor(mColor);
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(250 * metric.density, metric.heightPixels - 60);
-		myBOQPopupwindow = new PopupWindow(view, w, h, false);
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+		myPopupwindow = new PopupWindow(view, w, h, false);
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -274,10 +273,10 @@ public class glqPopUp {
 				int id = v.getId();
 				if (id == R.id.button1) {
 					_SaveSpPoly();
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 				if (id == R.id.button2) {
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 			}
 		};
@@ -285,17 +284,17 @@ public class glqPopUp {
 		btn.setOnClickListener(btnlistener);
 		Button btn1 = (Button) view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
-		skba2 = (SeekBar) view.findViewById(R.id.seekBar1);
-		skba1 = (SeekBar) view.findViewById(R.id.seekBar2);
-		skba1.setMax(9);
-		skba2.setMax(9);
+		widthBar = (SeekBar) view.findViewById(R.id.seekBar1);
+		colorBar = (SeekBar) view.findViewById(R.id.seekBar2);
+		colorBar.setMax(9);
+		widthBar.setMax(9);
 		colorP = GyUtil.getSpInt(sp, hjconstant.sppolyColorP, 3);
-		skba1.setProgress(colorP);
+		colorBar.setProgress(colorP);
 		mColor=GyUtil.getSpInt(sp, hjconstant.sppolyColor, Color.RED);
 		widthP = GyUtil.getSpInt(sp, hjconstant.sppolyWidth, 2);
-		skba2.setProgress(widthP);
-		skba1.setOnSeekBarChangeListener(seekBarChng);
-		skba2.setOnSeekBarChangeListener(seekBarChng);
+		widthBar.setProgress(widthP);
+		colorBar.setOnSeekBarChangeListener(seekBarChng);
+		widthBar.setOnSeekBarChangeListener(seekBarChng);
 		widthEdt = (EditText) view.findViewById(R.id.editText5);
 		colorEdt = (EditText) view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
@@ -303,10 +302,10 @@ public class glqPopUp {
 		colorEdt.setTextColor(mColor);
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(250 * metric.density, metric.heightPixels - 60);
-		myBOQPopupwindow = new PopupWindow(view, w, h, false);
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+		myPopupwindow = new PopupWindow(view, w, h, false);
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	protected static void _SaveSpPoly() {
@@ -377,12 +376,12 @@ public class glqPopUp {
 		
 		int w = (int) Math.min(500 * metric.density, metric.widthPixels);
 		int h = (int) Math.min(270 * metric.density, metric.heightPixels - 60);
-		myBOQPopupwindow = new PopupWindow(view, w, h, false);
-		myBOQPopupwindow.setFocusable(true);
-		myBOQPopupwindow.setBackgroundDrawable(new PaintDrawable());
-		myBOQPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+		myPopupwindow = new PopupWindow(view, w, h, false);
+		myPopupwindow.setFocusable(true);
+		myPopupwindow.setBackgroundDrawable(new PaintDrawable());
+		myPopupwindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Drops the static grid reference once the window closes.
-		myBOQPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		myPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
@@ -413,10 +412,10 @@ public class glqPopUp {
 						GyUtil.setSpInt(msp, hjconstant.spMarkpicHeight, _getSize(picHedt,
 								GyUtil.getSpInt(msp, hjconstant.spMarkpicHeight, (int)(30*hjconstant.metric.density))));
 					}
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 				if (id == R.id.button2) {
-					myBOQPopupwindow.dismiss();
+					myPopupwindow.dismiss();
 				}
 			}
 		};

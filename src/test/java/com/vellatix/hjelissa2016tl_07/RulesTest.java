@@ -60,9 +60,9 @@ public class RulesTest {
 	public void polygonsClosingMidpointBecomesAVertexBetweenItsNeighbours() {
 		hjLine poly = shape(0, 0, 0.004, 0, 0.004, 0.004, 0, 0.004);
 		poly.setType(hjconstant.ELEMENT_POLY);
-		poly.interplinePoints();
+		poly.interpolatePoints();
 		assertTrue(poly.isMeinter(0, 0.002));
-		poly.insertInterPlat();
+		poly.insertInterPoint();
 		List<hjLatLng> inter = poly.getInterPoint();
 		assertEquals(10, inter.size());
 		// new midpoints between the last vertex and the chosen one, and between it and the first
