@@ -36,11 +36,11 @@ public class GyUtil {
 	  */
 	 private static String getCstr(String cstr) {
 		String rzt = "<font color=\"#ffff00\">";
-		if (cstr.equals("GREEN")) {
+		if (cstr.equals(GREEN)) {
 			rzt = "<font color=\"#00ff00\">";
-		} else if (cstr.equals("BLUE")) {
+		} else if (cstr.equals(BLUE)) {
 			rzt = "<font color=\"#0000ff\">";
-		} else if (cstr.equals("RED")) {
+		} else if (cstr.equals(RED)) {
 			rzt = "<font color=\"#ff0000\">";
 		} else if (cstr.equals(BLACK)) {
 			rzt = "<font color=\"#00000\">";

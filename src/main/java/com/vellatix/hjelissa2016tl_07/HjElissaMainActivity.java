@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,7 @@ public class HjElissaMainActivity extends Activity {
 			if (cglqXml.getCount() < 1) {// 没有数据初始化重写
 				glqXmllib = new glqXmlLib();
 				// 加入第一句话
-				glqXmllib.setkey("PrjfileStr");
+				glqXmllib.setkey(hjconstant.PrjfileStr);
 				glqXmllib.setvalue(hjconstant.prjfileName);
 				glqXmllib.setParent(null);
 			}else{
@@ -120,7 +121,7 @@ public class HjElissaMainActivity extends Activity {
 				// row through insertLine, so the saved line order is kept.
 				Cursor cglqXml1 = db.query(hjconstant.XML_TableName02, new String[] {hjconstant. XML_Str }, 
 						null, null, null, null,
-						"_id ASC");
+						hjconstant.ID + " ASC");
 				cglqXml1.moveToFirst();
 				String str=cglqXml1.getString(0);
 				glqXmllib.setThis(str);
@@ -202,7 +203,7 @@ public class HjElissaMainActivity extends Activity {
 	private void _isHaveNet(){
 		if(HjNet.isNetworkConnected(mContext)){  
 	        int typeint=HjNet.getConnectedType(mContext);  
-	        if(typeint==0){ //0:手机上网数据流量  
+	        if(typeint==ConnectivityManager.TYPE_MOBILE){ //0:手机上网数据流量  
 				       AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				       builder.setMessage("当前连接为手机数据网络,应用可能会产生一定数据流量").setCancelable(false)
 				       .setPositiveButton("Yes",

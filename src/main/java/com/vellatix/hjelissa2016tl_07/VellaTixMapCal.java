@@ -340,7 +340,7 @@ public class VellaTixMapCal extends Activity {
 			item.setChecked(true);
 			hjOptionItem.setTitle(getResources()
 					.getString(R.string._browseTower));
-			this.setDrawMode(1);
+			this.setDrawMode(hjconstant.DRAW_BROWSE);
 			break;
 
 		/**

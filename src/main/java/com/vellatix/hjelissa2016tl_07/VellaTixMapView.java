@@ -780,7 +780,7 @@ public class VellaTixMapView extends View{
 	public void SaveXML() {
 		//保存到XML
 		glqXmlLib rootXml=new glqXmlLib();
-		rootXml.setkey("PrjfileStr");
+		rootXml.setkey(hjconstant.PrjfileStr);
 		rootXml.setvalue(hjconstant.prjfileName);
 		rootXml.setParent(null);
 		for(int i=0;i<hjelements.size();i++){
@@ -802,7 +802,7 @@ public class VellaTixMapView extends View{
 			for(int i=0;i<Fstrs.length;i++){
 				cvalue.put(hjconstant.XML_Str,Fstrs[i]);
 				//加入缓存，准备提交
-				db.insertOrThrow(hjconstant.XML_TableName02, "_id", cvalue);
+				db.insertOrThrow(hjconstant.XML_TableName02, hjconstant.ID, cvalue);
 			}
 			db.setTransactionSuccessful();
 			saved=true;

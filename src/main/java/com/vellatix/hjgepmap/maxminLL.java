@@ -21,12 +21,12 @@ public class maxminLL {
 	public double getCellLat()
 	{
 		// Whole metres in 0.0083333 degrees of latitude at the min corner, about 926 m.
-		return (int)GyUtil.gps2m(minLat, minLng, minLat+0.0083333, minLng);
+		return (int)GyUtil.gps2m(minLat, minLng, minLat+GyUtil.cellLeng, minLng);
 	}
 	
 	public double getCellLng()
 	{
-		return (int)GyUtil.gps2m(minLat, minLng, minLat, minLng+0.0083333);
+		return (int)GyUtil.gps2m(minLat, minLng, minLat, minLng+GyUtil.cellLeng);
 	}
 	
 	public hjLatLng getCenter()

@@ -176,7 +176,7 @@ public class glqPopUp {
 			s = "GREEN";
 			break;
 		case 7:
-			mColor = Color.argb(255, 0, 255, 255);
+			mColor = Color.CYAN;
 			s = "SKYBLUE";
 			break;
 		case 8:
