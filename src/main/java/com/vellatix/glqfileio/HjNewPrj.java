@@ -40,17 +40,17 @@ public class HjNewPrj {
 	   isDemofile=false ;
 	   LayoutInflater		 myLayoutInflater= LayoutInflater.from(context);
 		View  myPopView = myLayoutInflater.inflate(R.layout.glq_newfile_layout, null);
-	    TextView myListtext=(TextView)myPopView.findViewById(R.id.textView1);	
+	    TextView myListtext=myPopView.findViewById(R.id.textView1);	
 	    myListtext.setText("输入项目文件名");
-	    mEdtTxt = (EditText)myPopView.findViewById(R.id.editText1);
-	    Button Btn = (Button)myPopView.findViewById(R.id.button1);
+	    mEdtTxt = myPopView.findViewById(R.id.editText1);
+	    Button Btn = myPopView.findViewById(R.id.button1);
 	    Btn.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				myPopupwindow.dismiss();
 			}   	
 	    });  
-	    Button Btn1 = (Button)myPopView.findViewById(R.id.button2);
+	    Button Btn1 = myPopView.findViewById(R.id.button2);
 	    Btn1.setOnClickListener(new Button.OnClickListener(){  	
 			Message m=mhandler.obtainMessage();
 			@Override
@@ -87,7 +87,7 @@ public class HjNewPrj {
 		       }
 			}
 		});
-	   ListView    mListView = (ListView)myPopView.findViewById(R.id.listView1);
+	   ListView    mListView = myPopView.findViewById(R.id.listView1);
 	    mListView.setSelector(R.color.GyYellow);
 	    filetxtlist=hjUtil.GetStringFileName(hjUtil.getFilePath(),".sdb");	  
 	    // GetStringFileName returns null rather than an empty array when no .sdb file exists, so

@@ -39,17 +39,17 @@ public class HjOpen_or_Demo_Prj {
 	   isDemofile=false ;
 	   LayoutInflater		 myLayoutInflater= LayoutInflater.from(context);
 		View  myPopView = myLayoutInflater.inflate(R.layout.glq_openfile_layout, null);
-	    TextView myListtext=(TextView)myPopView.findViewById(R.id.textView1);	
+	    TextView myListtext=myPopView.findViewById(R.id.textView1);	
 	     myListtext.setText("选择项目文件");
-	    mEdtTxt = (EditText)myPopView.findViewById(R.id.editText1);
-	    Button Btn = (Button)myPopView.findViewById(R.id.button1);
+	    mEdtTxt = myPopView.findViewById(R.id.editText1);
+	    Button Btn = myPopView.findViewById(R.id.button1);
 	    Btn.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				myPopupwindow.dismiss();
 			}   	
 	    });  
-	    Button Btn1 = (Button)myPopView.findViewById(R.id.button2);
+	    Button Btn1 = myPopView.findViewById(R.id.button2);
 	    Btn1.setOnClickListener(new Button.OnClickListener(){  	
 			Message m=mhandler.obtainMessage();
 			@Override
@@ -63,7 +63,7 @@ public class HjOpen_or_Demo_Prj {
 		    	myPopupwindow.dismiss();
 			}
 		});
-	   ListView    mListView = (ListView)myPopView.findViewById(R.id.listView1);
+	   ListView    mListView = myPopView.findViewById(R.id.listView1);
 	    mListView.setSelector(R.color.GyYellow);
 	    filetxtlist=hjUtil.GetStringFileName(hjUtil.getFilePath(),".sdb");	  
 	    // A null list means no .sdb file was found, so the default name is listed instead.

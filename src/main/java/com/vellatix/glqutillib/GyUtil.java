@@ -27,8 +27,7 @@ public class GyUtil {
 		  String []st=ss[i].split(",");
 		  Rzt=""+Rzt+getCstr(st[1])+st[0]+"</font><br>";
 	  }
-		 Spanned spanned =Html.fromHtml(Rzt);
-		 return spanned;
+		 return Html.fromHtml(Rzt);
 	}
 	
 	 /**

@@ -134,17 +134,15 @@ public class glqXmlLib {
 	 * Stores a copy, children included, so later changes to item do not reach the tree.
 	 */
 	public glqXmlLib add(glqXmlLib item) {
-		glqXmlLib rzt;
 		glqXmlLib meItem = new glqXmlLib(item);
 		meItem.parent = this;
-		rzt = meItem;
 		this.Items.add(meItem);
 		// 处理子集
 		for (int i = 0; i < item.Count(); i++) {
 			meItem.add(item.item(i));
 		}
 
-		return rzt;
+		return meItem;
 
 	}
 
@@ -157,8 +155,7 @@ public class glqXmlLib {
 		for (int i = 0; i < parentL.Count(); i++) {
 			glqXmlLib subparentL = parentL.item(i);
 			if (subparentL.left < item.left && subparentL.right > item.right) {
-				parentL = getParent(item, subparentL);
-				return parentL;
+				return getParent(item, subparentL);
 			}
 		}
 
@@ -242,7 +239,7 @@ public class glqXmlLib {
 		itemarg.left = leftplus;
 		for (int i = 0; i < itemarg.Count(); i++) {
 			glqXmlLib itemsub = itemarg.item(i);
-			itemsub.left = (leftplus = (leftplus + 1)) + 1 - 1;
+			itemsub.left = ++leftplus;
 			itemsub.right = LeftRight(itemsub, leftplus) + 1;
 			leftplus = itemsub.right;
 		}

@@ -162,15 +162,15 @@ public class HjElissaMainActivity extends Activity {
 						break;					
 				}
 			}};
-		Button btn=(Button)findViewById(R.id.button1);
+		Button btn=findViewById(R.id.button1);
 		btn.setOnClickListener(listener);
-		btn=(Button)findViewById(R.id.button2);
+		btn=findViewById(R.id.button2);
 		btn.setOnClickListener(listener);
-		btn=(Button)findViewById(R.id.button3);
+		btn=findViewById(R.id.button3);
 		btn.setOnClickListener(listener);
-		btn=(Button)findViewById(R.id.button4);
+		btn=findViewById(R.id.button4);
 		btn.setOnClickListener(listener);
-		btn=(Button)findViewById(R.id.button5);
+		btn=findViewById(R.id.button5);
 		btn.setOnClickListener(listener);
 	}
 	protected void _showMap() {

@@ -31,7 +31,7 @@ public class HjHelper extends Activity {
 	}
 
 	private void readHtmlFromAssets() {
-		WebView tipsWebView=(WebView) findViewById(R.id.glqwebview);
+		WebView tipsWebView=findViewById(R.id.glqwebview);
 		WebSettings webSettings = tipsWebView.getSettings();
 	   //按概览模式加载页面
 	    webSettings.setLoadWithOverviewMode(true);

@@ -115,9 +115,9 @@ public class VellaTixMapCal extends Activity {
 		// 获取点击杆塔信息层
 		infoPanel = this.findViewById(R.id.CheckTowerInfo);
 		infoPanel.setVisibility(View.INVISIBLE);
-		infoText = (TextView) this.findViewById(R.id.textView4);
+		infoText = this.findViewById(R.id.textView4);
 		// 设置图形显示页面布局
-		glqPlaneViewLayout = (FrameLayout) this
+		glqPlaneViewLayout = this
 				.findViewById(R.id.glqcutviewlayout);
 		// 初始化页面
 		hanyunmapview = new VellaTixMapView(this, handlerC);
@@ -126,10 +126,9 @@ public class VellaTixMapCal extends Activity {
 		listener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				float arg = event.values[0];
 				// For TYPE_ORIENTATION, values[0] is the azimuth in degrees, which drives the
 				// compass needle.
-				view.setDegree(arg);
+				view.setDegree(event.values[0]);
 
 			}
 
@@ -137,13 +136,13 @@ public class VellaTixMapCal extends Activity {
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {
 			}
 		};
-		framelayout = (FrameLayout) this.findViewById(R.id.compass1);
+		framelayout = this.findViewById(R.id.compass1);
 		view = new OrenView(this);
 		framelayout.addView(view);
 		manager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		// 添加缩放
-		ZoomControls glqzoomControls = (ZoomControls) this
+		ZoomControls glqzoomControls = this
 				.findViewById(R.id.zoomControls1);
 		glqzoomControls.setOnZoomInClickListener(new View.OnClickListener() {
 

@@ -71,8 +71,7 @@ public class VellaTixMapView extends View{
 	}
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.WHITE);	
-		Paint    paint;  
-		paint=new Paint(); 
+		Paint paint=new Paint();
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(3);
 		paint.setStyle(Style.STROKE);
@@ -183,7 +182,6 @@ public class VellaTixMapView extends View{
 		drawMode=mode;
 		if(drawMode==hjconstant.DRAW_LINE){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_LINE){
-				line=null;
 				line=new hjLine();
 				line.setType(hjconstant.ELEMENT_LINE);
 				line.setPlacemark(hjconstant.PlaceMark);
@@ -192,7 +190,6 @@ public class VellaTixMapView extends View{
 			}
 		}else if(drawMode==hjconstant.DRAW_POLY){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_POLY){
-				line=null;
 				line=new hjLine();
 				line.setType(hjconstant.ELEMENT_POLY);
 				line.setPlacemark(hjconstant.PlaceMark);
@@ -201,7 +198,6 @@ public class VellaTixMapView extends View{
 			}
 		}else if(drawMode==hjconstant.DRAW_MARK){
 			if(line==null||line.getType()!=hjconstant.ELEMENT_MARK){
-				line=null;
 				line=new hjLine();
 				line.setPlacemark(hjconstant.PlaceMark);	
 				line.setMarkRect(
@@ -395,10 +391,10 @@ public class VellaTixMapView extends View{
 				if(SelectLine.getCount()>1){
 					SelectLine.reSet();
 					hjLatLng item=SelectLine.getPoint(0);
-					SelectLine.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					SelectLine.moveTo(getX(item.Lng), getY(item.Lat));
 					for(int i=1;i<SelectLine.getCount();i++){
 						item=SelectLine.getPoint(i);
-						SelectLine.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						SelectLine.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 					return;
 				}
@@ -407,11 +403,11 @@ public class VellaTixMapView extends View{
 				if(SelectLine.getCount()>1){
 					SelectLine.reSet();
 					hjLatLng item=SelectLine.getPoint(0);
-					SelectLine.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					SelectLine.moveTo(getX(item.Lng), getY(item.Lat));
 					int jN=SelectLine.getCount();
 					for(int i=1;i<=jN;i++){
 						item=SelectLine.getPoint(i%jN);
-						SelectLine.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						SelectLine.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 				}
 			}	
@@ -444,10 +440,10 @@ public class VellaTixMapView extends View{
 				if(SelectLine.getInterCount()>1){
 					SelectLine.reSet();
 					hjLatLng item=SelectLine.getInterPoint(0);
-					SelectLine.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					SelectLine.moveTo(getX(item.Lng), getY(item.Lat));
 					for(int i=1;i<SelectLine.getInterCount();i++){
 						item=SelectLine.getInterPoint(i);
-						SelectLine.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						SelectLine.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 					return;
 				}
@@ -456,11 +452,11 @@ public class VellaTixMapView extends View{
 				if(SelectLine.getInterCount()>1){
 					SelectLine.reSet();
 					hjLatLng item=SelectLine.getInterPoint(0);
-					SelectLine.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					SelectLine.moveTo(getX(item.Lng), getY(item.Lat));
 					int jN=SelectLine.getInterCount();
 					for(int i=1;i<=jN;i++){
 						item=SelectLine.getInterPoint(i%jN);
-						SelectLine.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						SelectLine.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 				}
 			}	
@@ -473,32 +469,24 @@ public class VellaTixMapView extends View{
 	 * 500 + 100 = 600 px. Requires setSize first, since rect is read here.
 	 */
 	private float getX(double d) {
-		float RC=(float) (rect.width()/2+(d-mCenter.Lng)/scale);
-		
-		return RC;
+		return (float) (rect.width()/2+(d-mCenter.Lng)/scale);
 	}
 	/**
 	 * Screen y grows downward while latitude grows northward, so the difference is taken centre
 	 * minus point.
 	 */
 	private float getY(double d) {
-		float RC = (float) (rect.height()/2+(mCenter.Lat-d)/scale);
-		
-		return RC;
+		return (float) (rect.height()/2+(mCenter.Lat-d)/scale);
 	}
 	/**
 	 * Inverse of getY. The round trip holds only while mCenter and scale are unchanged, so paths
 	 * must be rebuilt after any pan or zoom.
 	 */
 	private double getLat(float y) {
-		double RC;
-		RC=-(y-rect.height()/2)*scale+mCenter.Lat;			 
-		return RC;
+		return -(y-rect.height()/2)*scale+mCenter.Lat;
 	}
 	private double getLng(float x) {
-		double RC;
-		RC=(x-rect.width()/2)*scale+mCenter.Lng;			 
-		return RC;
+		return (x-rect.width()/2)*scale+mCenter.Lng;
 	}
 	
 	/**
@@ -579,10 +567,10 @@ public class VellaTixMapView extends View{
 				if(line.getCount()>1){
 					line.reSet();
 					hjLatLng item=line.getPoint(0);
-					line.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					line.moveTo(getX(item.Lng), getY(item.Lat));
 					for(int i=1;i<line.getCount();i++){
 						item=line.getPoint(i);
-						line.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						line.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 					return;
 				}
@@ -590,13 +578,13 @@ public class VellaTixMapView extends View{
 				if(line.getCount()>1){
 					line.reSet();
 					hjLatLng item=line.getPoint(0);
-					line.moveTo((float) getX(item.Lng), (float) getY(item.Lat));
+					line.moveTo(getX(item.Lng), getY(item.Lat));
 					int jN=line.getCount();
 					// Runs to jN inclusive so that i%jN wraps to point 0 and closes the ring. With
 					// 3 points it draws lines to points 1, 2 and then 0.
 					for(int i=1;i<=jN;i++){
 						item=line.getPoint(i%jN);
-						line.lineTo((float) getX(item.Lng), (float) getY(item.Lat));
+						line.lineTo(getX(item.Lng), getY(item.Lat));
 					}
 				}
 			}
@@ -639,21 +627,21 @@ public class VellaTixMapView extends View{
 				if(item.getCount()>1){
 					item.reSet();
 					hjLatLng itempoint=item.getPoint(0);
-					item.moveTo((float) getX(itempoint.Lng), (float) getY(itempoint.Lat));
+					item.moveTo(getX(itempoint.Lng), getY(itempoint.Lat));
 					for(int j=1;j<item.getCount();j++){
 						itempoint=item.getPoint(j);
-						item.lineTo((float) getX(itempoint.Lng), (float) getY(itempoint.Lat));
+						item.lineTo(getX(itempoint.Lng), getY(itempoint.Lat));
 					}
 				}
 			}else if(item.getType()==hjconstant.ELEMENT_POLY){
 				if(item.getCount()>1){
 					item.reSet();
 					hjLatLng itempoint=item.getPoint(0);
-					item.moveTo((float) getX(itempoint.Lng), (float) getY(itempoint.Lat));
+					item.moveTo(getX(itempoint.Lng), getY(itempoint.Lat));
 					int jN=item.getCount();
 					for(int j=1;j<=jN;j++){
 						itempoint=item.getPoint(j%jN);
-						item.lineTo((float) getX(itempoint.Lng), (float) getY(itempoint.Lat));
+						item.lineTo(getX(itempoint.Lng), getY(itempoint.Lat));
 					}
 				}	
 			}else if(item.getType()==hjconstant.ELEMENT_MARK){

@@ -258,12 +258,9 @@ public class hjGetMap {
 	 * they have been fetched.
 	 */
 	private boolean isSameMap() {
-		boolean rz = false;
-		if (ItemG.isEmpty() && (lastgScale == mScale) && (lastgScale == gScale)
+		return ItemG.isEmpty() && (lastgScale == mScale) && (lastgScale == gScale)
 				&& (lastcolE == colE) && (lastcolS == colS)
-				&& (lastrowS == rowS) && (lastrowE == rowE))
-			rz = true;
-		return rz;
+				&& (lastrowS == rowS) && (lastrowE == rowE);
 	}
 
 	public int netCount() {
@@ -308,9 +305,8 @@ public class hjGetMap {
 		Matrix matrix = new Matrix();
 		matrix.postScale(zoom, zoom);
 
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 
 	private void _getScale() {

@@ -282,8 +282,7 @@ public class hjLine
 		Points.clear();
 		for(int i=0;i<interPoints.size();i=i+2)
 		{
-			hjLatLng temp=new hjLatLng(interPoints.get(i));
-			Points.add(temp);
+			Points.add(new hjLatLng(interPoints.get(i)));
 		}
 	}
 	
@@ -311,8 +310,7 @@ public class hjLine
 				interPoints.add(temp2);
 				temp1=new hjLatLng(temp3) ;
 			}
-			hjLatLng temp11=new hjLatLng(Points.get(Points.size()-1));
-			interPoints.add(temp11);
+			interPoints.add(new hjLatLng(Points.get(Points.size()-1)));
 		}
 		else if(type==hjconstant.ELEMENT_POLY)
 		{
@@ -329,8 +327,7 @@ public class hjLine
 		}
 		else if(type==hjconstant.ELEMENT_MARK)
 		{
-			hjLatLng temp1=new hjLatLng(Points.get(0));
-			interPoints.add(temp1);
+			interPoints.add(new hjLatLng(Points.get(0)));
 		}
 		
 	}

@@ -31,8 +31,7 @@ public class maxminLL {
 	
 	public hjLatLng getCenter()
 	{
-		hjLatLng temp=new hjLatLng((maxLng+minLng)/2.0, (maxLat+minLat)/2.0);
-		return temp;
+		return new hjLatLng((maxLng+minLng)/2.0, (maxLat+minLat)/2.0);
 	}
 	
 	public int getWidth()

@@ -96,13 +96,13 @@ public class glqPopUp {
 				}
 			}
 		};
-		Button btn=(Button)view.findViewById(R.id.button1);
+		Button btn=view.findViewById(R.id.button1);
 		btn.setOnClickListener(btnlistener);
-		Button btn1=(Button)view.findViewById(R.id.button2);
+		Button btn1=view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
 		// The width bar is seekBar1 and the color bar is seekBar2.
-		widthBar=(SeekBar)view.findViewById(R.id.seekBar1);
-		colorBar=(SeekBar)view.findViewById(R.id.seekBar2);
+		widthBar=view.findViewById(R.id.seekBar1);
+		colorBar=view.findViewById(R.id.seekBar2);
 		colorBar.setMax(9);
 		widthBar.setMax(9);
 		// Progress is set before the listener is attached, so _setEdit cannot run while widthEdt
@@ -111,9 +111,9 @@ public class glqPopUp {
 		widthBar.setProgress(line.getWidth());
 		colorBar.setOnSeekBarChangeListener(seekBarChng);
 		widthBar.setOnSeekBarChangeListener(seekBarChng);
-		widthEdt = (EditText) view.findViewById(R.id.editText5);
-		colorEdt = (EditText) view.findViewById(R.id.editText2);
-		nameEdt=(EditText)view.findViewById(R.id.editText1);
+		widthEdt = view.findViewById(R.id.editText5);
+		colorEdt = view.findViewById(R.id.editText2);
+		nameEdt=view.findViewById(R.id.editText1);
 		nameEdt.setText(line.getName());
 		// -1 makes getColor take its default branch. That shows "User" and keeps mColor as the
 		// line's own color, which is assigned next, before _setEdit uses it.
@@ -218,12 +218,12 @@ public class glqPopUp {
 				}
 			}
 		};
-		Button btn = (Button) view.findViewById(R.id.button1);
+		Button btn = view.findViewById(R.id.button1);
 		btn.setOnClickListener(btnlistener);
-		Button btn1 = (Button) view.findViewById(R.id.button2);
+		Button btn1 = view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
-		widthBar = (SeekBar) view.findViewById(R.id.seekBar1);
-		colorBar = (SeekBar) view.findViewById(R.id.seekBar2);
+		widthBar = view.findViewById(R.id.seekBar1);
+		colorBar = view.findViewById(R.id.seekBar2);
 		colorBar.setMax(9);
 		widthBar.setMax(9);
 		// The step and the exact color are stored separately, so a reopen restores both the bar
@@ -235,8 +235,8 @@ public class glqPopUp {
 		widthBar.setProgress(widthP);
 		colorBar.setOnSeekBarChangeListener(seekBarChng);
 		widthBar.setOnSeekBarChangeListener(seekBarChng);
-		widthEdt = (EditText) view.findViewById(R.id.editText5);
-		colorEdt = (EditText) view.findViewById(R.id.editText2);
+		widthEdt = view.findViewById(R.id.editText5);
+		colorEdt = view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
 		colorEdt.setText(getColor(colorP));
 		colorEdt.setTextColor(mColor);
@@ -280,12 +280,12 @@ public class glqPopUp {
 				}
 			}
 		};
-		Button btn = (Button) view.findViewById(R.id.button1);
+		Button btn = view.findViewById(R.id.button1);
 		btn.setOnClickListener(btnlistener);
-		Button btn1 = (Button) view.findViewById(R.id.button2);
+		Button btn1 = view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
-		widthBar = (SeekBar) view.findViewById(R.id.seekBar1);
-		colorBar = (SeekBar) view.findViewById(R.id.seekBar2);
+		widthBar = view.findViewById(R.id.seekBar1);
+		colorBar = view.findViewById(R.id.seekBar2);
 		colorBar.setMax(9);
 		widthBar.setMax(9);
 		colorP = GyUtil.getSpInt(sp, hjconstant.sppolyColorP, 3);
@@ -295,8 +295,8 @@ public class glqPopUp {
 		widthBar.setProgress(widthP);
 		colorBar.setOnSeekBarChangeListener(seekBarChng);
 		widthBar.setOnSeekBarChangeListener(seekBarChng);
-		widthEdt = (EditText) view.findViewById(R.id.editText5);
-		colorEdt = (EditText) view.findViewById(R.id.editText2);
+		widthEdt = view.findViewById(R.id.editText5);
+		colorEdt = view.findViewById(R.id.editText2);
 		widthEdt.setText(String.valueOf(widthP));
 		colorEdt.setText(getColor(colorP));
 		colorEdt.setTextColor(mColor);
@@ -343,9 +343,9 @@ public class glqPopUp {
 		misSet=isSet;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.hjline_popup_setmark_layout, null);
-		nameEdt=(EditText)view.findViewById(R.id.editText1);
-		picWedt=(EditText)view.findViewById(R.id.editText11);
-		picHedt=(EditText)view.findViewById(R.id.editText21);
+		nameEdt=view.findViewById(R.id.editText1);
+		picWedt=view.findViewById(R.id.editText11);
+		picHedt=view.findViewById(R.id.editText21);
 		if(isSet){
 			nameEdt.setText("缺省值");
 			// Uses hjconstant.metric rather than the metric argument to scale the default size.
@@ -357,7 +357,7 @@ public class glqPopUp {
 			picHedt.setText(String.valueOf(line.getMarkRect().height()));
 		}
 		
-		gridview = (GridView) view.findViewById(R.id.gridView1);
+		gridview = view.findViewById(R.id.gridView1);
 
 		ImageAdapter adapter = new ImageAdapter(mcontext,metric);
 
@@ -419,9 +419,9 @@ public class glqPopUp {
 				}
 			}
 		};
-		Button btn = (Button) view.findViewById(R.id.button1);
+		Button btn = view.findViewById(R.id.button1);
 		btn.setOnClickListener(btnlistener);
-		Button btn1 = (Button) view.findViewById(R.id.button2);
+		Button btn1 = view.findViewById(R.id.button2);
 		btn1.setOnClickListener(btnlistener);
 	}
 	/**
@@ -484,8 +484,7 @@ public class glqPopUp {
 	 * resource cannot be decoded.
 	 */
 	public static Bitmap getMarkPic(Context context, int id) {
-		Bitmap b=BitmapFactory.decodeResource(context.getResources(),
+		return BitmapFactory.decodeResource(context.getResources(),
 				id);
-		return b;
 	}
 }
