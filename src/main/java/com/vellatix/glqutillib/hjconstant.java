@@ -245,7 +245,7 @@ public class hjconstant {
 	 * One tenth of GyUtil.cellLeng: 0.0083333 / 10 ≈ 0.00083333.
 	 */
 	public static double mapCellsize = 0.0008333333333333;
-	public static int l = 20;
+	public static int mapMaxLevel = 20;
 
 	public static String tiandituCache = "tiandituCache";
 

@@ -663,10 +663,10 @@ public class VellaTixMapView extends View{
 					@Override
 					public void run() {
 						Bitmap tempmap=null;
-						List<mapItem> ItemG=_hjGetMap.get_ItemG();
-						for(int i=0;i<ItemG.size();i++){
+						List<mapItem> missingItems=_hjGetMap.getMissingItems();
+						for(int i=0;i<missingItems.size();i++){
 							prog_dialog.setProgress(i);
-							mapItem item=ItemG.get(i);
+							mapItem item=missingItems.get(i);
 							tempmap=_hjGetMap.getUrlBitmap(item.LUrlstr);
 							if(tempmap!=null){
 								_hjGetMap.SaveImage(tempmap, item.LSavePathstr);

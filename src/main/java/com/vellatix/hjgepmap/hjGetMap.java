@@ -24,7 +24,7 @@ import org.apache.http.util.EncodingUtils;
 
 /**
  * Builds a bitmap for a centre and scale from 256-pixel tiles cached on disk, and lists the tiles
- * missing on disk in ItemG for download.
+ * missing on disk in missingItems for download.
  */
 public class hjGetMap {	
 	private double mScale;// 度/像素，表示比例尺的大小
@@ -43,8 +43,8 @@ public class hjGetMap {
 	private Rect gRect;
 
 	private List<Double> _listResolution;
-	private List<mapItem> ItemS;
-	private List<mapItem> ItemG;
+	private List<mapItem> tileItems;
+	private List<mapItem> missingItems;
 
 	private int colS;
 	private int colE;
@@ -59,8 +59,8 @@ public class hjGetMap {
 
 	public hjGetMap() {
 		mCenter = new hjLatLng();
-		ItemS = new ArrayList<mapItem>();
-		ItemG = new ArrayList<mapItem>();
+		tileItems = new ArrayList<mapItem>();
+		missingItems = new ArrayList<mapItem>();
 		_listResolution = new ArrayList<Double>();
 		gRect = new Rect();
 		mRect = new Rect();
@@ -110,8 +110,8 @@ public class hjGetMap {
 		// entry, the previous level is kept.
 		_getScale();
 
-		if (nlevel > hjconstant.l)
-			nlevel = hjconstant.l;
+		if (nlevel > hjconstant.mapMaxLevel)
+			nlevel = hjconstant.mapMaxLevel;
 		if (nlevel < 1)
 			nlevel = 1;
 		gScale = _listResolution.get(nlevel - 1);
@@ -164,7 +164,7 @@ public class hjGetMap {
 			file.mkdir();
 		}
 
-		ItemS.clear();
+		tileItems.clear();
 		for (int nRow = rowS; nRow <= rowE; nRow++) {
 			digits = Integer.toHexString(nRow);
 			// Pads the hex row to eight digits: row 26 gives "R0000001a".
@@ -209,27 +209,27 @@ public class hjGetMap {
 				item.LUrlstrGlc = address;
 				item.LSavePathstrGlc = fileName;
 
-				ItemS.add(item);
+				tileItems.add(item);
 			}
 		}
-		ItemG.clear();
+		missingItems.clear();
 		meMap = Bitmap.createBitmap(gRect.width(), gRect.height(),
 				Bitmap.Config.RGB_565);
 		Canvas canvasmeMap = new Canvas(meMap);
 
 		int x, y;
 		// The first item is tile (colS, rowS), which sets the pixel origin for all the others.
-		int xs = ItemS.get(0).LCol;
-		int ys = ItemS.get(0).LRow;
-		for (int i = 0; i < ItemS.size(); i++) {
-			mapItem item = ItemS.get(i);
+		int xs = tileItems.get(0).LCol;
+		int ys = tileItems.get(0).LRow;
+		for (int i = 0; i < tileItems.size(); i++) {
+			mapItem item = tileItems.get(i);
 			String tempfile = item.LSavePathstr;
 			// 判断文件是否存在
 			File file1 = new File(tempfile);
-			// Tiles absent from disk go to ItemG for download; an unreadable file is also deleted
-			// so that it is fetched again.
+			// Tiles absent from disk go to missingItems for download; an unreadable file is also
+			// deleted so that it is fetched again.
 			if (!file1.exists()) {
-				ItemG.add(item);
+				missingItems.add(item);
 				continue;
 			}
 
@@ -238,7 +238,7 @@ public class hjGetMap {
 			x = (item.LCol - xs) * 256;
 			y = (item.LRow - ys) * 256;
 			if (tempmap == null) {
-				ItemG.add(item);
+				missingItems.add(item);
 				file1.delete();
 			} else {
 				canvasmeMap.drawBitmap(tempmap, x, y, null);
@@ -258,18 +258,18 @@ public class hjGetMap {
 	 * they have been fetched.
 	 */
 	private boolean isSameMap() {
-		return ItemG.isEmpty() && (lastgScale == mScale) && (lastgScale == gScale)
+		return missingItems.isEmpty() && (lastgScale == mScale) && (lastgScale == gScale)
 				&& (lastcolE == colE) && (lastcolS == colS)
 				&& (lastrowS == rowS) && (lastrowE == rowE);
 	}
 
 	public int netCount() {
 		// Number of tiles from the last full build that were missing or unreadable on disk.
-		return ItemG.size();
+		return missingItems.size();
 	}
 
-	public List<mapItem> get_ItemG() {
-		return ItemG;
+	public List<mapItem> getMissingItems() {
+		return missingItems;
 	}
 
 	/**
